@@ -1,0 +1,10 @@
+package com.bytedance.ttgame.module.voice.api;
+
+final public class BuildConfig {
+    public static final boolean DEBUG = false;
+    public static final String APPLICATION_ID = "com.bytedance.ttgame.module.voice.api";
+    public static final String BUILD_TYPE = "release";
+    public static final String FLAVOR = "i18n";
+    public static final int VERSION_CODE = -1;
+    public static final String VERSION_NAME = "";
+}

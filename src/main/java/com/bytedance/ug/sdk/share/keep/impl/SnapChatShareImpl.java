@@ -1,0 +1,15 @@
+package com.bytedance.ug.sdk.share.keep.impl;
+
+import android.content.Context;
+
+import g.optional.share.bi;
+
+/**
+ * The class keeps no state of its own. Everything comes from the base class, reached through this
+ * public Context constructor.
+ */
+public class SnapChatShareImpl extends bi {
+  public SnapChatShareImpl(Context context) {
+    super(context);
+  }
+}

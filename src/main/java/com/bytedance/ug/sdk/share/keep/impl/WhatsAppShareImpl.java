@@ -1,0 +1,15 @@
+package com.bytedance.ug.sdk.share.keep.impl;
+
+import android.content.Context;
+
+import g.optional.share.br;
+
+/**
+ * The class keeps no state of its own. Everything comes from the base class, reached through this
+ * public Context constructor.
+ */
+public class WhatsAppShareImpl extends br {
+  public WhatsAppShareImpl(Context context) {
+    super(context);
+  }
+}

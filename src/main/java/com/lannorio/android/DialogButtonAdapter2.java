@@ -1,0 +1,23 @@
+package com.lannorio.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Adapts a dialog button click to DialogListener.onClick, ignoring which button was pressed.
+ */
+final class DialogButtonAdapter2
+        implements DialogInterface.OnClickListener
+{
+    final DialogListener listener;
+
+    DialogButtonAdapter2(DialogListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        listener.onClick();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lannorio.android;
+
+import android.content.DialogInterface;
+
+/**
+ * Adapts a dialog button click to DialogListener.onClick, dropping the dialog and button
+ * arguments.
+ */
+final class DialogButtonAdapter3
+        implements DialogInterface.OnClickListener
+{
+    final DialogListener listener;
+
+    DialogButtonAdapter3(DialogListener listener)
+    {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which)
+    {
+        listener.onClick();
+    }
+}

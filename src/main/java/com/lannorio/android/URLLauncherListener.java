@@ -1,0 +1,9 @@
+package com.lannorio.android;
+
+/**
+ * Receives the launch URI string from URLLauncherActivity.
+ */
+public interface URLLauncherListener
+{
+    void onLaunch(String uri);
+}

@@ -1,0 +1,8 @@
+package com.lannorio.channel;
+
+/**
+ * Result of requestPermission, given as a single boolean state.
+ */
+public interface RequestPerListener {
+  void onRequestResult(boolean state);
+}

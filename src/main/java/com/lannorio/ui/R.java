@@ -1,0 +1,6 @@
+package com.lannorio.ui;
+
+public final class R {
+
+    private R() {}
+}

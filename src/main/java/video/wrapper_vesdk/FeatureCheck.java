@@ -1,0 +1,9 @@
+package video.wrapper_vesdk;
+
+public interface FeatureCheck {
+
+  /**
+   * Single abstract method, so a lambda or method reference can implement it.
+   */
+  boolean check();
+}

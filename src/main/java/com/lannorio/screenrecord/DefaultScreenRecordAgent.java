@@ -40,14 +40,14 @@ final class DefaultScreenRecordAgent extends ScreenRecordAgent
     public void showOnVideoList(String record, ShowOnVideoListListener listener)
     {
         Logger.i("Oasis.screenrecord", "DefaultScreenRecordAgent.showOnVideoList");
-        listener.onResult("{\"error\":999},\"errorMsg\":\"Use Default Agent\"}");
+        listener.onResult("{\"error\":999,\"errorMsg\":\"Use Default Agent\"}");
     }
 
     @Override
     public void saveToServer(String record, String more, SaveToServerListener listener)
     {
         Logger.i("Oasis.screenrecord", "DefaultScreenRecordAgent.saveToServer");
-        listener.onResult("{\"error\":999},\"errorMsg\":\"Use Default Agent\"}");
+        listener.onResult("{\"error\":999,\"errorMsg\":\"Use Default Agent\"}");
     }
 
     @Override
@@ -55,7 +55,7 @@ final class DefaultScreenRecordAgent extends ScreenRecordAgent
     {
         // The log text differs from the method name, so search logs for this string.
         Logger.i("Oasis.screenrecord", "DefaultScreenRecordAgent.fetchMarketing");
-        listener.onFail("{\"error\":999},\"errorMsg\":\"Use Default Agent\"}");
+        listener.onFail("{\"error\":999,\"errorMsg\":\"Use Default Agent\"}");
     }
 
     @Override
@@ -63,7 +63,7 @@ final class DefaultScreenRecordAgent extends ScreenRecordAgent
     {
         Logger.i("Oasis.screenrecord", "DefaultScreenRecordAgent.deleteVideoRecord");
         // This payload uses code and msg keys rather than the error and errorMsg used elsewhere.
-        listener.onFail("{\"code\":0},\"msg\":\"Use Default Agent\"}");
+        listener.onFail("{\"code\":0,\"msg\":\"Use Default Agent\"}");
     }
 
 
@@ -71,7 +71,7 @@ final class DefaultScreenRecordAgent extends ScreenRecordAgent
     public void generateCreativeVideo(String videoId, boolean needIntro, GenerateVideoListener listener)
     {
         Logger.i("Oasis.screenrecord", "DefaultScreenRecordAgent.generateCreativeVideo");
-        listener.onResult("{\"error\":999},\"errorMsg\":\"Use Default Agent\"}");
+        listener.onResult("{\"error\":999,\"errorMsg\":\"Use Default Agent\"}");
     }
 
     @Override
@@ -79,14 +79,14 @@ final class DefaultScreenRecordAgent extends ScreenRecordAgent
     {
         Logger.i("Oasis.screenrecord", "DefaultScreenRecordAgent.postRecordProcess");
         // Besides the error, this payload carries id, succ and an empty videos list.
-        listener.onProcessResult("{\"error\":-99999},\"errorMsg\":\"UsedDefaultAgent\",\"id\":\"-99999\",\"succ\":-1,\"videos\":[]}");
+        listener.onProcessResult("{\"error\":-99999,\"errorMsg\":\"UsedDefaultAgent\",\"id\":\"-99999\",\"succ\":-1,\"videos\":[]}");
     }
 
     @Override
     public void shareVideoToDouyin(String videoId, String title, String description, int secOpen, String hashTag, String extra, SRShareListener listener)
     {
         Logger.i("Oasis.screenrecord", "DefaultScreenRecordAgent.shareVideoToDouyin");
-        listener.onShareResult("{\"error\":999},\"id\":\"-99999\",\"videoPath\":\"\"}");
+        listener.onShareResult("{\"error\":999,\"id\":\"-99999\",\"videoPath\":\"\"}");
     }
 
     @Override

@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Adapts a dialog button click to DialogListener.onClick, dropping the dialog and button
  * arguments.
  */
-final class DialogButtonAdapter3
+final class NegativeClickAdapter
         implements DialogInterface.OnClickListener
 {
     final DialogListener listener;
 
-    DialogButtonAdapter3(DialogListener listener)
+    NegativeClickAdapter(DialogListener listener)
     {
         this.listener = listener;
     }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 /**
  * Adapts a dialog button click to DialogListener.onClick, ignoring which button was pressed.
  */
-final class DialogButtonAdapter2
+final class PositiveClickAdapter
         implements DialogInterface.OnClickListener
 {
     final DialogListener listener;
 
-    DialogButtonAdapter2(DialogListener listener)
+    PositiveClickAdapter(DialogListener listener)
     {
         this.listener = listener;
     }

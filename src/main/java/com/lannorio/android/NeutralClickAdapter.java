@@ -6,12 +6,12 @@ import android.content.DialogInterface;
  * Adapts a dialog button click to DialogListener.onClick, dropping the dialog and button
  * arguments.
  */
-final class DialogButtonAdapter1
+final class NeutralClickAdapter
         implements DialogInterface.OnClickListener
 {
     final DialogListener listener;
 
-    DialogButtonAdapter1(DialogListener listener)
+    NeutralClickAdapter(DialogListener listener)
     {
         this.listener = listener;
     }

@@ -1,6 +1,7 @@
 package com.lannorio;
 
 import android.app.Activity;
+import android.util.Log;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -14,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Array;
@@ -35,18 +37,21 @@ import java.util.concurrent.TimeUnit;
  * {@code name = chain} to keep its result as {@code $name}. Arguments are JSON literals, a class
  * name for a Class parameter, {@code $name} for a kept value; any word in the place of an
  * interface parameter becomes a proxy that prints every callback. {@code sleep MS} lets that much
- * time pass. The main looper runs between lines. Not a test: surefire runs it only by name.
+ * time pass. The main looper runs between lines, and the warnings and errors logged meanwhile are
+ * printed. Not a test: surefire runs it only by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
     private final Map<String, Object> vars = new HashMap<>();
     private final Gson gson = new Gson();
+    private int logged;
 
     @Test
     public void run() throws Exception {
         Activity activity = Robolectric.buildActivity(OasisPlayerActivity.class).setup().get();
         vars.put("app", RuntimeEnvironment.getApplication());
         vars.put("activity", activity);
+        logged = ShadowLog.getLogs().size();
         System.out.println("started " + vars.get("app").getClass().getName() + ", " + activity.getClass().getName() + " resumed");
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
             line = line.trim();
@@ -76,6 +81,11 @@ public class Launcher {
                 System.out.println("! " + cause);
             }
             ShadowLooper.idleMainLooper();
+            List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+            for (; logged < logs.size(); logged++) {
+                ShadowLog.LogItem item = logs.get(logged);
+                if (item.type >= Log.WARN) System.out.println("  log " + "??VDIWEA".charAt(item.type) + "/" + item.tag + ": " + item.msg);
+            }
         }
     }
 

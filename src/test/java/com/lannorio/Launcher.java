@@ -138,7 +138,7 @@ public class Launcher {
                 last = e;
                 continue;
             }
-            m.setAccessible(true);
+            if (!m.trySetAccessible()) continue; // e.g. a JDK-internal class: its public supertype's method follows
             return m.invoke(target, values);
         }
         throw last;

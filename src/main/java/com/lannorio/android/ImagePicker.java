@@ -52,11 +52,11 @@ public final class ImagePicker {
 
     private static void handleCameraResult(int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. Any other code, including the user cancelling, ends the
-        // request with null paths.
+        // request as a failure of its mode.
         if (-1 != resultCode) {
             Logger.e("ImagePicker",
                 "ACTIVITY_REQ_CAMERA not completion: " + resultCode);
-            notifyPick(null, null);
+            notifyFailure();
             return;
         }
         if (originMode) {
@@ -195,8 +195,19 @@ public final class ImagePicker {
     }
 
     /**
-     * Results with other request codes are ignored. Exceptions from the handlers are printed and
-     * swallowed.
+     * Ends the pending request with null paths through the callback of its mode.
+     */
+    private static void notifyFailure() {
+        if (originMode) {
+            notifyPickOrigin(null, 0, 0);
+        } else {
+            notifyPick(null, null);
+        }
+    }
+
+    /**
+     * Results with other request codes are ignored. An exception from the handlers, such as an
+     * image that does not decode, is printed and ends a still pending request as a failure.
      */
     static void onActivityResult(int requestCode, int resultCode, Intent data) {
         try {
@@ -215,6 +226,9 @@ public final class ImagePicker {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (listener != null) {
+                notifyFailure();
+            }
         }
 
     }
@@ -265,7 +279,7 @@ public final class ImagePicker {
         if (-1 != resultCode) {
             Logger.e("ImagePicker",
                 "ACTIVITY_REQ_PHOTO not completion: " + resultCode);
-            notifyPick(null, null);
+            notifyFailure();
             return;
         }
         // The gallery returns the chosen image as the intent's data URI.
@@ -299,7 +313,7 @@ public final class ImagePicker {
             String cacheDir = FileUtil.getCachePath() + "camera/";
             File dir = new File(cacheDir);
             if (!dir.exists()) {
-                if (!dir.mkdir()) {
+                if (!dir.mkdirs()) {
                     listener.onPick(null, null);
                     return;
                 }

@@ -63,12 +63,12 @@ public class LogcatTool
         // same name.
         String fileName = "logcat_" + activityRef.get().getPackageName() + "_" + dataString + ".txt";
 
-        File file = new File(fileName);
+        File file = new File(getLogFilePath(activityRef.get(), fileName));
         if (file.exists()) {
             file.delete();
         }
 
-        return saveLogcatToFile(file.toString(), 6*1000);
+        return saveLogcatToFile(fileName, 6*1000);
     }
 
     public static String saveLogcatToFile(String fileName, int milliSeconds)

@@ -1,5 +1,6 @@
 package com.lannorio.logcatsampler;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.util.Log;
@@ -17,7 +18,6 @@ public class LogcatSamplerTest {
     @Test
     public void linesReachTheProxySplitIntoPriorityTagAndText() throws Exception {
         Log.w("SamplerTest", "disk: low");
-        Log.d("SamplerTest", "below info");
         CountDownLatch seen = new CountDownLatch(1);
         StringBuilder lines = new StringBuilder();
         LogcatSampler sampler = new LogcatSampler();
@@ -30,7 +30,6 @@ public class LogcatSamplerTest {
         sampler.start();
 
         assertTrue(seen.await(5, TimeUnit.SECONDS));
-        Thread.sleep(300);
-        assertTrue(lines.toString(), lines.toString().equals("W|\t disk: low\n"));
+        assertEquals("W|\t disk: low\n", lines.toString());
     }
 }

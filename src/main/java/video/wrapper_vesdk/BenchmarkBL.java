@@ -440,6 +440,8 @@ public class BenchmarkBL implements BenchmarkListener {
                 response.resource.image320DataUrl = resource.optString("dat320x320");
                 response.resource.image640DataUrl = resource.optString("dat640x360");
                 response.resource.arch8ModelUrl = resource.optString("arch8_easy2.bytenn");
+                response.resource.onlineModelUrl = resource.optString("online1_1G.bytenn");
+                response.resource.mobilenetModelUrl = resource.optString("mobilenetv1.bytenn");
             }
         }
         return 0;
@@ -729,6 +731,9 @@ public class BenchmarkBL implements BenchmarkListener {
     // Drops reported tasks from the cached benchmark config and stores what is left.
     private void cleanupCachedReports() {
         String def = PreferenceStore.getInstance().loadOrDefault(context, BENCHMARK_KEY, null);
+        if (def == null) {
+            return;
+        }
         try {
             JSONObject obj = new JSONObject(def);
             int left = removeReportedBenchmarks(obj, new ArrayList<TaskResult>(benchmarkReports));

@@ -65,7 +65,7 @@ public class BenchmarkManager {
    * A second submit before then replaces the queued list. Returns true even when the bind is
    * refused.
    */
-  public boolean submit(List<BenchmarkItem> items) {
+  public boolean submit(List<BenchmarkItem> items) throws RemoteException {
     if (service == null) {
       if (connection == null) {
         connection = new BenchmarkServiceConnection(callback);
@@ -267,7 +267,7 @@ public class BenchmarkManager {
       service = null;
       if (listener != null) {
         if (callback.pendingItem != null) {
-          listener.onCancelled(new TaskResult(callback.pendingItem, 10001,
+          listener.onCancelled(new TaskResult(callback.pendingItem, TaskResult.CODE_CANCELLED,
               "ServiceDisconnected", null, null));
         }
         // Sent on disconnect even when no item was pending.

@@ -168,11 +168,11 @@ public class FileUtils {
       fin = new FileInputStream(path);
       byte[] buffer = new byte[1024];
       int byteCount = 0;
-      StringBuilder text = new StringBuilder();
+      ByteArrayOutputStream text = new ByteArrayOutputStream();
       while ((byteCount = fin.read(buffer)) != -1) {
-        text.append(new String(buffer, 0, byteCount));
+        text.write(buffer, 0, byteCount);
       }
-      return text.toString();
+      return text.toString("UTF-8");
     } catch (Exception e) {
       throw sneakyThrow(e);
     }
@@ -283,6 +283,7 @@ public class FileUtils {
         } else {
           //create file
           String path = outPut;
+          finalFile.getParentFile().mkdirs();
           outputStream = new BufferedOutputStream(
               new FileOutputStream(path + "/"));
           BufferedInputStream inputStream = new BufferedInputStream(mZipFile.getInputStream(entry));

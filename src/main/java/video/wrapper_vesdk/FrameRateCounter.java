@@ -27,6 +27,7 @@ public class FrameRateCounter {
             frameIntervals.add(timestamp - lastTimestamp);
         }
         lastTimestamp = timestamp;
+        mean = -1;
     }
 
     public List<Double> getFrameIntervals() {
@@ -47,8 +48,8 @@ public class FrameRateCounter {
         if (frameIntervals.size() <= 0) {
             return -1;
         }
-        // Stats are cached and recomputed only while mean or stdDev is negative; addTimestamp does
-        // not clear them, only reset does.
+        // Stats are cached and recomputed only while mean or stdDev is negative; addTimestamp and
+        // reset clear them.
         if (mean < 0 || stdDev < 0) {
             computeStats();
         }
@@ -70,7 +71,7 @@ public class FrameRateCounter {
             return -1;
         }
         // Coefficient of variation: stdDev 2 over mean 33.3333 gives 0.06.
-        return round4(getStdDev() / getMean());
+        return getMean() == 0 ? 0 : round4(getStdDev() / getMean());
     }
 
     private void computeStats() {

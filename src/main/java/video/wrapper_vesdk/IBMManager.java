@@ -13,7 +13,7 @@ import java.util.List;
  * written and read.
  */
 public interface IBMManager extends IInterface {
-    void run(List task, TaskCallback cb, boolean atOnce) ;
+    void run(List task, TaskCallback cb, boolean atOnce) throws RemoteException;
     void stop() ;
 
     //stub

@@ -51,13 +51,7 @@ public class JsonBuilder {
     if (!this.isFirst) {
       body.append(",");
     }
-    body.append("\"")
-        .append(key)
-        .append("\"")
-        .append(":")
-        .append("\"")
-        .append(value)
-        .append("\"");
+    body.append(JSONObject.quote(key)).append(":").append(JSONObject.quote(String.valueOf(value)));
     if (isFirst)
       isFirst = false;
   }

@@ -65,6 +65,7 @@ public class TextureViewRenderer extends SurfaceDispatcher implements TextureVie
       res = listener.onSurfaceTextureDestroyed(surface);
     }
     if (this.surface != null) {
+      onSurfaceDestroyed(this.surface);
       this.surface.release();
       this.surface = null;
     }

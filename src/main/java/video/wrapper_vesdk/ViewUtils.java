@@ -453,7 +453,7 @@ public class ViewUtils {
         // The cast truncates the converted value rather than rounding it.
         int valueInPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
                 view.getContext().getResources().getDisplayMetrics());
-        setMargins(view, KEEP_SIZE, valueInPx, KEEP_SIZE, KEEP_SIZE);
+        setMargins(view, valueInPx, KEEP_SIZE, KEEP_SIZE, KEEP_SIZE);
     }
 
     public static void setLayoutSizeRaw(View view, int width, int height) {

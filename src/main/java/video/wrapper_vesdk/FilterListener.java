@@ -1,0 +1,7 @@
+package video.wrapper_vesdk;
+
+/**
+ * Listener type of FilterApi.
+ */
+public interface FilterListener {
+}

@@ -1,0 +1,12 @@
+package video.wrapper_vesdk;
+
+/**
+ * Callback types handed to the recorder through RecordInvokerWrapper.
+ */
+public class RecordCallbacks {
+    public interface OnOpenGLCallback {
+    }
+
+    public interface OnBeforeShotCallback {
+    }
+}

@@ -47,12 +47,13 @@ public class BenchmarkService extends Service {
         for (Object task : tasks) {
             BenchmarkItem item = (BenchmarkItem) task;
             cb.onDetail(item);
-            if (stopped) {
-                cb.onResultWithMessage(new TaskResult(item, TaskResult.CODE_CANCELLED, "stopped", null, null), null);
-                continue;
-            }
             try {
-                cb.onResult(new TaskResult(item, TaskResult.CODE_DONE, "", measure(item)));
+                long[] times = measure(item);
+                if (stopped) {
+                    cb.onResultWithMessage(new TaskResult(item, TaskResult.CODE_CANCELLED, "stopped", null, times), null);
+                } else {
+                    cb.onResult(new TaskResult(item, TaskResult.CODE_DONE, "", times));
+                }
             } catch (Exception e) {
                 cb.onResult(new TaskResult(item, TaskResult.CODE_FAILED, e.toString(), (long[]) null));
             }

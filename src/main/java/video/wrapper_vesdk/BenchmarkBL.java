@@ -440,8 +440,6 @@ public class BenchmarkBL implements BenchmarkListener {
                 response.resource.image320DataUrl = resource.optString("dat320x320");
                 response.resource.image640DataUrl = resource.optString("dat640x360");
                 response.resource.arch8ModelUrl = resource.optString("arch8_easy2.bytenn");
-                response.resource.onlineModelUrl = resource.optString("online1_1G.bytenn");
-                response.resource.mobilenetModelUrl = resource.optString("mobilenetv1.bytenn");
             }
         }
         return 0;

@@ -71,7 +71,7 @@ public class FrameRateCounter {
             return -1;
         }
         // Coefficient of variation: stdDev 2 over mean 33.3333 gives 0.06.
-        return getMean() == 0 ? 0 : round4(getStdDev() / getMean());
+        return round4(getStdDev() / getMean());
     }
 
     private void computeStats() {

@@ -116,7 +116,7 @@ public class HexDigest {
     }
 
     public static boolean verifyToken(String data,String token){
-        if(token.length() < 12){
+        if(token.equals("")){
             return false;
         }
         String md5_1=HexDigest.md5(token.substring(0, 12) + data);

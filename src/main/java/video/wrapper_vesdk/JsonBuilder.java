@@ -51,7 +51,13 @@ public class JsonBuilder {
     if (!this.isFirst) {
       body.append(",");
     }
-    body.append(JSONObject.quote(key)).append(":").append(JSONObject.quote(String.valueOf(value)));
+    body.append("\"")
+        .append(key)
+        .append("\"")
+        .append(":")
+        .append("\"")
+        .append(value)
+        .append("\"");
     if (isFirst)
       isFirst = false;
   }

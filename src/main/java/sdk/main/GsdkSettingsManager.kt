@@ -22,7 +22,7 @@ class GsdkSettingsManager private constructor(private val appContext: Context) {
      * Config is lazy: create runs only when the manager first needs it, capturing appContext and
      * executor 0 now. Returns this for chaining.
      */
-    fun initSdkSettings(defaultMap: Map<String, Any?>? = null): GsdkSettingsManager {
+    fun initSdkSettings(defaultMap: Map<String?, Any?>? = null): GsdkSettingsManager {
         val sdkConfigJ = GsdkSettingsProvider(SettingsType.SDK)
 
         val sdkUltron = IndividualManager.obtainManager(SDK_KEY)
@@ -45,7 +45,7 @@ class GsdkSettingsManager private constructor(private val appContext: Context) {
         return this
     }
 
-    fun initAppSettings(defaultMap: Map<String, Any?>? = null): GsdkSettingsManager {
+    fun initAppSettings(defaultMap: Map<String?, Any?>? = null): GsdkSettingsManager {
         val appConfigJ = GsdkSettingsProvider(SettingsType.APP)
 
         val appUltron = IndividualManager.obtainManager(APP_KEY)

@@ -8,7 +8,7 @@ import com.bytedance.ttgame.main.internal.IMainInternalService
 import com.bytedance.ttgame.sdk.module.utils.AppInfoUtil
 
 import sdk.main.SdkSettings
-import sdk.main.ThreadPools
+import sdk.main.ExecutorProvider
 
 import org.json.JSONObject
 
@@ -21,7 +21,7 @@ class OptionalModuleHelper(private val ctx: Context) {
     fun uploadOptionalModuleData(config: SdkSettings.Config) {
         // Runs on pool executor 0, so the caller is not blocked. One event goes for "gsdk" itself,
         // then one per registered module.
-        ThreadPools.instance().executor(0).execute {
+        ExecutorProvider.getInstance().getExecutor(0).execute {
             uploadModuleData("gsdk")
             for (module in ModuleManager.getAllModules()) {
                 uploadModuleData(module.name)

@@ -14,7 +14,7 @@ class GsdkSettingsService :
      * Needs IMainInternalService registered before construction, or the !! throws.
      */
     init {
-        gsdkSettingsManager = GsdkSettingsManager.FACTORY
+        gsdkSettingsManager = GsdkSettingsManager.Factory
             .create(ModuleManager.getService(IMainInternalService::class.java)!!.getAppContext())
     }
 
@@ -34,25 +34,25 @@ class GsdkSettingsService :
     override fun requestSDKSettings(callback: IGsdkSettingsService.SettingsUpdateCallback?): IGsdkSettingsService {
         // This only registers a listener. With a null callback the listener ignores results.
         gsdkSettingsManager.setSdkSettingsListener { result ->
-            callback?.onUpdate(result)
+            callback?.onSettingsUpdate(result.appSettings)
         }
         return this
     }
 
     override fun requestAPPSettings(callback: IGsdkSettingsService.SettingsUpdateCallback?): IGsdkSettingsService {
         gsdkSettingsManager.setAppSettingsListener { result ->
-            callback?.onUpdate(result)
+            callback?.onSettingsUpdate(result.appSettings)
         }
         return this
     }
 
     override fun getAPPSettings(): JSONObject {
-        return gsdkSettingsManager.appSettings
+        return gsdkSettingsManager.getAppSettings()
     }
 
 
     override fun getSDKSettings(): JSONObject {
-        return gsdkSettingsManager.sdkSettings
+        return gsdkSettingsManager.getSdkSettings()
     }
 
 }

@@ -33,7 +33,7 @@ import com.ss.sys.ck.SCCheckListener;
 import com.ss.sys.ck.SCCheckUtils;
 
 import sdk.main.EmulatorStats;
-import sdk.main.ThreadPools;
+import sdk.main.ExecutorProvider;
 import sdk.main.SecureLog;
 import g.wrapper_applog.z;
 
@@ -85,7 +85,7 @@ public class SecureService implements ISecureService {
             return;
         }
         if (!mInited.get()) {
-            ThreadPools.getInstance().getExecutor(0).execute(new Runnable() {
+            ExecutorProvider.getInstance().getExecutor(0).execute(new Runnable() {
                 @Override
                 public void run() {
                     secureSDKInit(context, config);

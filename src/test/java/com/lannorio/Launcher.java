@@ -169,7 +169,9 @@ public class Launcher {
         if (type.isArray() && json.isJsonArray()) {
             Object array = Array.newInstance(type.getComponentType(), json.getAsJsonArray().size());
             for (int i = 0; i < Array.getLength(array); i++) {
-                Array.set(array, i, convert(json.getAsJsonArray().get(i).toString(), type.getComponentType()));
+                JsonElement item = json.getAsJsonArray().get(i);
+                boolean kept = item.isJsonPrimitive() && item.getAsString().startsWith("$");
+                Array.set(array, i, convert(kept ? item.getAsString() : item.toString(), type.getComponentType()));
             }
             return array;
         }

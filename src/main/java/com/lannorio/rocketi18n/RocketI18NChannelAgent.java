@@ -897,7 +897,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
     @Override
     public void setUserInfoForSecure(int age, String birth, String email) {
         ISecureService iSecureService = Rocket.getInstance().getComponent(ISecureService.class);
-        iSecureService.setUserInfo(age, birth, email);
+        iSecureService.setUserInfo(age, birth, String.valueOf(age));
     }
 
     /**

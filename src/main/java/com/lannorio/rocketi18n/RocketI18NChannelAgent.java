@@ -775,8 +775,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                String jsonRet = gson.toJson(errorJson);
+                String jsonRet = errorJson.toString();
                 if (null != RocketI18NChannelAgent.this.initializeListener) {
                     RocketI18NChannelAgent.this.initializeListener.onInitializeFailed(jsonRet);
                 }
@@ -1042,8 +1041,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                String jsonRet = gson.toJson(errorJson);
+                String jsonRet = errorJson.toString();
                 if (listener != null) {
                     listener.onQueryFail(jsonRet);
                 }

@@ -1,5 +1,3 @@
-// Stand-in for the vendor SDK's account service interface, implemented by the project's AccountService: the members
-// that the SDK core forwards to it.
 package com.bytedance.ttgame.rocketapi.account;
 
 import android.app.Activity;
@@ -17,6 +15,10 @@ import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 
 import java.util.List;
 
+/**
+ * The account service that AccountService implements. So far it holds the members that the SDK
+ * core hands on to it.
+ */
 public interface IAccountService extends IModuleApi {
     void login(Activity context, IAccountCallback<UserInfoResult> callback);
 

@@ -2,6 +2,7 @@ package com.lannorio.rocketi18n;
 
 import android.app.Activity;
 
+import com.bytedance.ttgame.module.voice.api.IFetchVoiceListener;
 import com.bytedance.ttgame.module.voice.api.IPlayVoiceListener;
 import com.bytedance.ttgame.module.voice.api.IRecordVoiceListener;
 import com.bytedance.ttgame.module.voice.api.IVoiceMessageService;
@@ -10,7 +11,6 @@ import com.bytedance.ttgame.module.voice.api.VoiceMessageConfig;
 import com.bytedance.ttgame.module.vtranslate.api.IVoiceTranslateListener;
 import com.bytedance.ttgame.module.vtranslate.api.IVoiceTranslateService;
 import com.bytedance.ttgame.rocketapi.Rocket;
-import com.google.gson.Gson;
 import com.lannorio.Logger.Logger;
 import com.lannorio.android.ActivityManager;
 import com.lannorio.voice.FetchVoiceListener;
@@ -38,7 +38,7 @@ public class RocketI18NVoiceAgent extends VoiceAgent {
     private IVoiceMessageService mVoiceMessageService;
     @Override
     public void initVoiceMsg(String config, final RecordVoiceListener recordListener,
-                             final PlayVoiceListener playListener, FetchVoiceListener fetchListener){
+                             final PlayVoiceListener playListener, final FetchVoiceListener fetchListener){
         super.initVoiceMsg(config, recordListener, playListener, fetchListener);
         // Null when Rocket has no such component. Every later call checks for this.
         mVoiceMessageService = Rocket.getInstance().getComponent(IVoiceMessageService.class);
@@ -148,6 +148,14 @@ public class RocketI18NVoiceAgent extends VoiceAgent {
             }
         });
 
+        builder.setFetchVoiceListener(new IFetchVoiceListener() {
+            @Override
+            public void onAudioFinishFetchVid(String voiceId, String localPath, String status, String error) {
+                Logger.d("FetchVoice", "onAudioFinishFetchVid: voiceId == " + voiceId);
+                fetchListener.onAudioFinishFetchVid(voiceId, localPath, status, error);
+            }
+        });
+
         VoiceMessageConfig voiceMessageConfig = builder.build();
         // This is the activity current at init time, which is handed to the service once.
         Activity currentActivity = ActivityManager.getActivity();
@@ -184,6 +192,14 @@ public class RocketI18NVoiceAgent extends VoiceAgent {
         }
         if (mVoiceMessageService != null) {
             mVoiceMessageService.play(voiceIdList);
+        }
+    }
+
+    @Override
+    public void fetchVoiceLocalPathByVid(String voiceId) {
+        super.fetchVoiceLocalPathByVid(voiceId);
+        if (mVoiceMessageService != null) {
+            mVoiceMessageService.fetchVoiceLocalPathByVid(voiceId);
         }
     }
 
@@ -245,7 +261,7 @@ public class RocketI18NVoiceAgent extends VoiceAgent {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                result = new Gson().toJson(object);
+                result = object.toString();
                 Logger.d(VoiceAgent.TAG, "translateVoiceMsg success: " + result);
                 listener.onSuccess(result);
             }
@@ -262,7 +278,7 @@ public class RocketI18NVoiceAgent extends VoiceAgent {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                result = new Gson().toJson(object);
+                result = object.toString();
                 Logger.d(VoiceAgent.TAG, "translateVoiceMsg failed: " + result);
                 listener.onFail(result);
             }

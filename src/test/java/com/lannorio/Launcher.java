@@ -34,7 +34,8 @@ import java.util.concurrent.TimeUnit;
  * a call chain such as {@code com.lannorio.channel.ChannelAgent.getInstance().login("{}")}, or
  * {@code name = chain} to keep its result as {@code $name}. Arguments are JSON literals, a class
  * name for a Class parameter, {@code $name} for a kept value; any word in the place of an
- * interface parameter becomes a proxy that prints every callback. {@code sleep MS} lets that much
+ * interface parameter becomes a proxy that prints every callback and keeps its first argument as
+ * {@code $word_method}. {@code sleep MS} lets that much
  * time pass. The main looper runs between lines. Not a test: surefire runs it only by name.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -199,6 +200,7 @@ public class Launcher {
             StringBuilder text = new StringBuilder("  <- " + label + " " + type.getSimpleName() + "." + method.getName() + "(");
             for (int i = 0; margs != null && i < margs.length; i++) text.append(i == 0 ? "" : ", ").append(show(margs[i]));
             System.out.println(text.append(")"));
+            if (margs != null && margs.length > 0) vars.put(label + "_" + method.getName(), margs[0]);
             Class<?> r = method.getReturnType();
             if (r == boolean.class) return false;
             if (r == void.class || !r.isPrimitive()) return null;

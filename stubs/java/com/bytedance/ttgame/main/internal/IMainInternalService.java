@@ -9,6 +9,8 @@ import com.bytedance.ttgame.framework.module.spi.IService;
 
 import org.json.JSONObject;
 
+import java.util.concurrent.ExecutorService;
+
 public interface IMainInternalService extends IService {
     Context getAppContext();
 
@@ -23,4 +25,9 @@ public interface IMainInternalService extends IService {
     void sendLog(String event, JSONObject params);
 
     void isEmulator(ICallback<EmulatorResult> callback);
+
+    /** The SDK's thread pools: 0 a shared background pool, any other number its own sequential thread. */
+    ExecutorService getExecutor(int type);
+
+    String getCurrentLanguage();
 }

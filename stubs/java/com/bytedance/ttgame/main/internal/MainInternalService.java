@@ -13,6 +13,11 @@ import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 
 import org.json.JSONObject;
 
+import java.util.Locale;
+import java.util.concurrent.ExecutorService;
+
+import sdk.main.ExecutorProvider;
+
 import g.wrapper_applog.z;
 
 public class MainInternalService implements IMainInternalService {
@@ -52,6 +57,17 @@ public class MainInternalService implements IMainInternalService {
         EmulatorResult result = new EmulatorResult();
         result.isEmulator = emulatorMarker() != null;
         callback.onSuccess(result);
+    }
+
+    @Override
+    public ExecutorService getExecutor(int type) {
+        return ExecutorProvider.getInstance().getExecutor(type);
+    }
+
+    /** The app's language, as Rocket.changeLanguage sets it. */
+    @Override
+    public String getCurrentLanguage() {
+        return Locale.getDefault().getLanguage();
     }
 
     /** The marker in the build fingerprint that tells an emulator, or null on a device. */

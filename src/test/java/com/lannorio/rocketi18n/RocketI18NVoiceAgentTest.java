@@ -1,0 +1,209 @@
+package com.lannorio.rocketi18n;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.bytedance.ttgame.module.ProxyPermissionActivity;
+import com.bytedance.ttgame.module.voice.VoiceMessageService;
+import com.bytedance.ttgame.module.voice.api.IVoiceMessageService;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.lannorio.unity.OasisPlayerActivity;
+import com.lannorio.voice.FetchVoiceListener;
+import com.lannorio.voice.PlayVoiceListener;
+import com.lannorio.voice.RecordVoiceListener;
+import com.lannorio.voice.TranslateVoiceListener;
+import com.lannorio.voice.VoiceAgent;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/** The voice jobs through the agent the application creates, with a 440 Hz tone at the microphone. */
+@RunWith(RobolectricTestRunner.class)
+public class RocketI18NVoiceAgentTest {
+    private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
+    private final Map<String, Object[]> args = new ConcurrentHashMap<>();
+    private Application app;
+    private VoiceAgent agent;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Rocket.getInstance().init(app, listener(InitCallback.class));
+        Robolectric.buildActivity(OasisPlayerActivity.class).setup();
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            private long n;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                for (int i = 0; i < size; i++, n++) data[offset + i] = (short) (8000 * Math.sin(Math.PI * 880 * n / 16000));
+                return size;
+            }
+        });
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        agent = VoiceAgent.getInstance();
+        agent.initVoiceMsg("{\"store_path\":\"\"}", listener(RecordVoiceListener.class),
+                listener(PlayVoiceListener.class), listener(FetchVoiceListener.class));
+        calls.clear();
+    }
+
+    @After
+    public void tearDown() {
+        agent.releaseVoiceMsg();
+        ShadowAudioRecord.clearSource();
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T> T listener(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type}, (proxy, method, a) -> {
+            String name = type.getSimpleName() + "." + method.getName();
+            calls.add(name + (a == null || a.length == 0 ? "" : "(" + a[0] + ")"));
+            if (a != null && a.length > 0) args.put(name, a);
+            return method.getReturnType() == boolean.class ? false : null;
+        });
+    }
+
+    private Object await(String call) throws InterruptedException {
+        return awaitAll(call)[0];
+    }
+
+    private Object[] awaitAll(String call) throws InterruptedException {
+        for (int i = 0; i < 500 && !args.containsKey(call) && !calls.contains(call); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(10);
+        }
+        assertTrue(call + " in " + calls, args.containsKey(call) || calls.contains(call));
+        return args.containsKey(call) ? args.get(call) : new Object[1];
+    }
+
+    private String recordAndUpload(long ms) throws InterruptedException {
+        agent.beginRecordVoiceMsg();
+        Thread.sleep(ms);
+        agent.endRecordAndUpload();
+        return (String) await("RecordVoiceListener.onUploadSuccess");
+    }
+
+    private VoiceMessageService service() {
+        return (VoiceMessageService) Rocket.getInstance().getComponent(IVoiceMessageService.class);
+    }
+
+    @Test
+    public void initWithBadJsonLeavesTheServiceOff() {
+        agent.releaseVoiceMsg();
+        agent.initVoiceMsg("{store_path", null, null, null);
+        assertFalse(service().isActive());
+        agent.initVoiceMsg("{\"store_path\":\"\",\"expire_time\":7}", null, null, null);
+        assertTrue(service().getConfig().getVoiceStorePath().endsWith("voice"));
+    }
+
+    @Test
+    public void recordTicksThenUploadsToAVoiceKey() throws Exception {
+        String key = recordAndUpload(2100);
+        assertEquals("[RecordVoiceListener.onStart, RecordVoiceListener.onTick(1000), RecordVoiceListener.onTick(2000)]",
+                calls.subList(0, 3).toString());
+        assertTrue(Long.parseLong((String) args.get("RecordVoiceListener.onComplete")[0]) >= 2000);
+        assertTrue(key, key.startsWith("v_"));
+    }
+
+    @Test
+    public void aRecordingUnderASecondIsRefused() throws Exception {
+        agent.beginRecordVoiceMsg();
+        Thread.sleep(300);
+        agent.endRecordAndUpload();
+        assertEquals("record time is too short.", await("RecordVoiceListener.onError"));
+        assertFalse(calls.contains("RecordVoiceListener.onComplete"));
+    }
+
+    @Test
+    public void aCancelledRecordingIsDeletedUnreported() throws Exception {
+        agent.beginRecordVoiceMsg();
+        Thread.sleep(1200);
+        agent.cancelRecord();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        File cache = new File(service().getConfig().getVoiceStorePath(), "cache");
+        assertEquals(0, cache.list().length);
+        assertFalse(calls.toString(), calls.toString().contains("onComplete"));
+    }
+
+    @Test
+    public void playDownloadsOnceThenPlaysFromTheCache() throws Exception {
+        String key = recordAndUpload(1200);
+        File cached = new File(service().getConfig().getVoiceStorePath(), "cache/" + key);
+        for (int i = 0; i < 100 && !cached.isFile(); i++) Thread.sleep(10);
+        assertTrue(cached.delete());
+        calls.clear();
+        agent.playOneMsg(key);
+        await("PlayVoiceListener.onComplete");
+        agent.playMultiMsg("[\"" + key + "\",\"v_none\",\"" + key + "\"]");
+        await("PlayVoiceListener.onError");
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
+        assertEquals("[PlayVoiceListener.onDownLoadSuccess(" + key + "), PlayVoiceListener.onStart(" + key
+                + "), PlayVoiceListener.onComplete(" + key + "), PlayVoiceListener.onStart(" + key
+                + "), PlayVoiceListener.onComplete(" + key + "), PlayVoiceListener.onError(no voice v_none), "
+                + "PlayVoiceListener.onStart(" + key + "), PlayVoiceListener.onComplete(" + key + ")]", calls.toString());
+    }
+
+    @Test
+    public void fetchGivesTheLocalPath() throws Exception {
+        String key = recordAndUpload(1200);
+        Thread.sleep(200);
+        agent.fetchVoiceLocalPathByVid(key);
+        Object[] result = awaitAll("FetchVoiceListener.onAudioFinishFetchVid");
+        assertEquals(key, result[0]);
+        assertTrue(new File((String) result[1]).isFile());
+        assertEquals("0", result[2]);
+    }
+
+    @Test
+    public void translateAnswersPlainJsonWithTheRecognisedText() throws Exception {
+        String key = recordAndUpload(1200);
+        agent.translateVoiceMsg(key, listener(TranslateVoiceListener.class));
+        JSONObject result = new JSONObject((String) await("TranslateVoiceListener.onSuccess"));
+        assertEquals(key, result.getString("voice_id"));
+        assertTrue(result.getString("message"), result.getString("message").matches("4[34]\\dhz\\d+ms"));
+        agent.translateVoiceMsg("v_none", listener(TranslateVoiceListener.class));
+        assertEquals(1003, new JSONObject((String) await("TranslateVoiceListener.onFail")).getInt("error_code"));
+    }
+
+    @Test
+    public void aRefusedMicrophoneEndsInTheRecordError() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        agent.beginRecordVoiceMsg();
+        ProxyPermissionActivity proxy = Robolectric.buildActivity(ProxyPermissionActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        proxy.onRequestPermissionsResult(10011, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
+        assertEquals("doesn't grant android.permission.RECORD_AUDIO permission", await("RecordVoiceListener.onError"));
+    }
+
+    @Test
+    public void releaseTurnsTheServiceOff() {
+        agent.releaseVoiceMsg();
+        assertFalse(service().isActive());
+        agent.beginRecordVoiceMsg();
+        ShadowLooper.idleMainLooper();
+        assertTrue(calls.isEmpty());
+    }
+}

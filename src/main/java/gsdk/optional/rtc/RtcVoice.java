@@ -106,15 +106,15 @@ public class RtcVoice implements VoiceListener {
             String uid,
             String token,
             AudioCallback callback) {
+        if (engine != null) {
+            VoiceLog.verbose("{gsdk_voice}", "RtcVoice: rtcEngine isn't null.");
+            new AudioCallbackWrapper(callback).onError(-3, "you are already in room.");
+            return;
+        }
+
         this.token = UUID.randomUUID().toString();
         this.activity = activity;
         this.roomCallback = new AudioCallbackWrapper(callback);
-
-        if (engine != null) {
-            VoiceLog.verbose("{gsdk_voice}", "RtcVoice: rtcEngine isn't null.");
-            this.roomCallback.onError(-3, "you are already in room.");
-            return;
-        }
 
         // The listener captures the session id set above, so events from an earlier join's
         // registration no longer match.

@@ -136,7 +136,7 @@ public class RtcService implements IRtcService {
     public int setClientRole(int role) {
         checkInited("setClientRole");
         if (mInited) {
-            VoiceLog.info("{gsdk_voice}", "RtcVoice: setClientRole, role : %d", role);
+            VoiceLog.infoFormat("{gsdk_voice}", "RtcVoice: setClientRole, role : %d", role);
             return mRtcManager.setClientRole(role);
         }
         return -1;
@@ -337,7 +337,7 @@ public class RtcService implements IRtcService {
     public int updateAudioReceiveRange(int minRange, int maxRange) {
         checkInited("updateAudioReceiveRange");
         if (mInited) {
-            VoiceLog.info("{gsdk_voice}", "RtcVoice: updateAudioReceiveRange, minRange: %d, maxRange: %d.", minRange, maxRange);
+            VoiceLog.infoFormat("{gsdk_voice}", "RtcVoice: updateAudioReceiveRange, minRange: %d, maxRange: %d.", minRange, maxRange);
             return mRtcManager.updateAudioReceiveRange(minRange, maxRange);
         }
         return -1;
@@ -350,7 +350,7 @@ public class RtcService implements IRtcService {
     public int updateSelfPosition(int x, int y, int z) {
         checkInited("updateSelfPosition");
         if (mInited) {
-            VoiceLog.info("{gsdk_voice}", "RtcVoice: updateSelfPosition, x:%d, y:%d, z:%d.", x, y, z);
+            VoiceLog.infoFormat("{gsdk_voice}", "RtcVoice: updateSelfPosition, x:%d, y:%d, z:%d.", x, y, z);
             return mRtcManager.updateSelfPosition(x, y, z);
         }
         return -1;

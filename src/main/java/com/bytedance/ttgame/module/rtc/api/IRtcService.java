@@ -53,6 +53,11 @@ public interface IRtcService extends IModuleApi {
     int enableLocalAudio(boolean enable);
 
     /**
+     * 进房前默认是否开启本地音频
+     */
+    int setDefaultLocalAudioEnable(boolean enable);
+
+    /**
      * 开启空间音效
      */
     int enableRangeAudio(boolean enable);

@@ -1,0 +1,10 @@
+package bdlocation.optional.location;
+
+/**
+ * Periodic location upload.
+ */
+public interface Scheduler {
+    long getUploadInterval();
+
+    void uploadIfDue();
+}

@@ -27,7 +27,7 @@ public class LifecycleRegistry {
         LifecycleFragment fragment = (LifecycleFragment) fm.findFragmentByTag(TAG);
         if (fragment != null) {
             fragment.listener = null;
-            if (!activity.isDestroyed()) fm.beginTransaction().remove(fragment).commitAllowingStateLoss();
+            if (!activity.isDestroyed()) fm.beginTransaction().remove(fragment).commitNowAllowingStateLoss();
         }
     }
 }

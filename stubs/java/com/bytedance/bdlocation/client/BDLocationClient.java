@@ -115,9 +115,14 @@ public class BDLocationClient {
             return;
         }
         stopLocation();
-        listener = location -> {
-            stopLocation();
-            callback.onLocationChanged(named(context, location));
+        listener = new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                // one fix per request, whichever provider gives it first
+                if (listener != this) return;
+                stopLocation();
+                callback.onLocationChanged(named(context, location));
+            }
         };
         for (String provider : manager.getProviders(true)) {
             manager.requestLocationUpdates(provider, 0, 0, listener, Looper.getMainLooper());

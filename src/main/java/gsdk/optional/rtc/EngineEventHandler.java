@@ -8,6 +8,9 @@ import com.ss.video.rtc.engine.handler.IRtcEngineEventHandler;
  * results of the join's AudioCallback.
  */
 public class EngineEventHandler extends IRtcEngineEventHandler {
+    /** onRemoteUserEvent's event for a remote user who joined */
+    static final int REMOTE_USER_JOINED = 1;
+
     private final VoiceListener listener;
     private final AudioCallbackWrapper callback;
     /**
@@ -31,7 +34,7 @@ public class EngineEventHandler extends IRtcEngineEventHandler {
 
     @Override
     public void onUserJoined(String uid, int elapsed) {
-        listener.onRemoteUserEvent(channel, elapsed);
+        listener.onRemoteUserEvent(channel, REMOTE_USER_JOINED);
         callback.onUserJoined(uid, elapsed);
     }
 

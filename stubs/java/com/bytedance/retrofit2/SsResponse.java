@@ -16,6 +16,14 @@ public class SsResponse<T> {
         return true;
     }
 
+    public int code() {
+        return 200;
+    }
+
+    public Object errorBody() {
+        return null;
+    }
+
     public Raw raw() {
         return new Raw();
     }

@@ -120,7 +120,9 @@ public class SpeechEngine {
     }
 
     public void release() {
-        cancelRecord();
+        if (recorder != null) {
+            recorder.cancel();
+        }
         engine = null;
         initCallback.onInit(false);
     }

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 
 import com.bytedance.ttgame.module.ProxyPermissionActivity;
+import com.bytedance.ttgame.module.asr.api.ASRInitConfig;
+import com.bytedance.ttgame.module.asr.api.ASRResult;
+import com.bytedance.ttgame.module.asr.api.ISpeechRecognitionListener;
+import com.bytedance.ttgame.module.asr.api.ISpeechRecognitionService;
 import com.bytedance.ttgame.module.voice.VoiceMessageService;
 import com.bytedance.ttgame.module.voice.api.IVoiceMessageService;
 import com.bytedance.ttgame.rocketapi.Rocket;
@@ -45,13 +50,14 @@ public class RocketI18NVoiceAgentTest {
     private final List<String> calls = Collections.synchronizedList(new ArrayList<>());
     private final Map<String, Object[]> args = new ConcurrentHashMap<>();
     private Application app;
+    private Activity activity;
     private VoiceAgent agent;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Rocket.getInstance().init(app, listener(InitCallback.class));
-        Robolectric.buildActivity(OasisPlayerActivity.class).setup();
+        activity = Robolectric.buildActivity(OasisPlayerActivity.class).setup().get();
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             private long n;
 
@@ -205,5 +211,22 @@ public class RocketI18NVoiceAgentTest {
         agent.beginRecordVoiceMsg();
         ShadowLooper.idleMainLooper();
         assertTrue(calls.isEmpty());
+    }
+
+    @Test
+    public void speechRecognitionUploadsAndAnswersTextAndVoiceKey() throws Exception {
+        ISpeechRecognitionService asr = Rocket.getInstance().getComponent(ISpeechRecognitionService.class);
+        ASRInitConfig config = new ASRInitConfig();
+        config.setActivity(activity);
+        config.setInitListener(listener(ISpeechRecognitionListener.class));
+        asr.init(config);
+        await("ISpeechRecognitionListener.initSuccess");
+        asr.startRecord();
+        Thread.sleep(1200);
+        asr.stopRecord();
+        ASRResult result = (ASRResult) await("ISpeechRecognitionListener.finalResultSuccess");
+        assertTrue(result.getText(), result.getText().matches("4[34]\\dhz\\d+ms"));
+        assertTrue(result.getVoiceKey().startsWith("v_"));
+        asr.unInit();
     }
 }

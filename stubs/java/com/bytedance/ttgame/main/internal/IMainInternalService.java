@@ -30,4 +30,6 @@ public interface IMainInternalService extends IService {
     ExecutorService getExecutor(int type);
 
     String getCurrentLanguage();
+
+    boolean geoNameIdWhiteList();
 }

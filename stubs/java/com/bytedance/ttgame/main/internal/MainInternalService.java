@@ -70,6 +70,12 @@ public class MainInternalService implements IMainInternalService {
         return Locale.getDefault().getLanguage();
     }
 
+    /** This game is on no GeoName-id whitelist. */
+    @Override
+    public boolean geoNameIdWhiteList() {
+        return false;
+    }
+
     /** The marker in the build fingerprint that tells an emulator, or null on a device. */
     public static String emulatorMarker() {
         String fingerprint = String.valueOf(Build.FINGERPRINT).toLowerCase();

@@ -10,5 +10,7 @@ interface IModuleLogger {
 
     fun w(event: String, msg: String)
 
+    fun w(event: String, msg: String, t: Throwable?) = w(event, if (t == null) msg else "$msg: $t")
+
     fun e(event: String, msg: String)
 }

@@ -17,7 +17,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /**
  * The voice message manager that VoiceMessageService drives. It records through VoiceRecorder into
@@ -69,15 +68,11 @@ public class VoiceConfig {
     }
 
     public String getLanguageCode() {
-        return currentLocale().getLanguage();
+        return activity.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
 
     public String getRegionCode(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0).getCountry();
-    }
-
-    private Locale currentLocale() {
-        return activity.getResources().getConfiguration().getLocales().get(0);
     }
 
     /**
@@ -184,8 +179,17 @@ public class VoiceConfig {
         uploader.uploadVoice(voiceInfo.getVoiceId(), listener);
     }
 
+    /**
+     * Uploads an audio file by path (copied into the store under its file name first), or a local
+     * voice name as uploadVoice does.
+     */
     public void uploadAudio(VoiceInfo voiceInfo, IUploadVoiceListener listener) {
-        uploadVoice(voiceInfo, listener);
+        File file = new File(voiceInfo.getVoiceId());
+        File alt = VoiceFileUtils.getAltVoiceFile(config().getVoiceStorePath(), file.getName());
+        if (file.isFile() && !file.equals(alt)) {
+            VoiceFileUtils.copyFile(file, alt);
+        }
+        uploader.uploadVoice(file.getName(), listener);
     }
 
     public void playVoice(String voiceId) {

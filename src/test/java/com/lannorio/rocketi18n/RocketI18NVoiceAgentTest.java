@@ -106,6 +106,7 @@ public class RocketI18NVoiceAgentTest {
     private String recordAndUpload(long ms) throws InterruptedException {
         agent.beginRecordVoiceMsg();
         Thread.sleep(ms);
+        agent.beginRecordVoiceMsg();
         agent.endRecordAndUpload();
         return (String) await("RecordVoiceListener.onUploadSuccess");
     }
@@ -126,8 +127,8 @@ public class RocketI18NVoiceAgentTest {
     @Test
     public void recordTicksThenUploadsToAVoiceKey() throws Exception {
         String key = recordAndUpload(2100);
-        assertEquals("[RecordVoiceListener.onStart, RecordVoiceListener.onTick(1000), RecordVoiceListener.onTick(2000)]",
-                calls.subList(0, 3).toString());
+        assertEquals("[RecordVoiceListener.onStart, RecordVoiceListener.onError(a recording is in progress.), "
+                + "RecordVoiceListener.onTick(1000), RecordVoiceListener.onTick(2000)]", calls.subList(0, 4).toString());
         assertTrue(Long.parseLong((String) args.get("RecordVoiceListener.onComplete")[0]) >= 2000);
         assertTrue(key, key.startsWith("v_"));
     }

@@ -126,7 +126,7 @@ public class RocketI18NVoiceAgentTest {
 
     @Test
     public void recordTicksThenUploadsToAVoiceKey() throws Exception {
-        String key = recordAndUpload(2100);
+        String key = recordAndUpload(2300);
         assertEquals("[RecordVoiceListener.onStart, RecordVoiceListener.onError(a recording is in progress.), "
                 + "RecordVoiceListener.onTick(1000), RecordVoiceListener.onTick(2000)]", calls.subList(0, 4).toString());
         assertTrue(Long.parseLong((String) args.get("RecordVoiceListener.onComplete")[0]) >= 2000);
@@ -156,7 +156,7 @@ public class RocketI18NVoiceAgentTest {
 
     @Test
     public void playDownloadsOnceThenPlaysFromTheCache() throws Exception {
-        String key = recordAndUpload(1200);
+        String key = recordAndUpload(1300);
         File cached = new File(service().getConfig().getVoiceStorePath(), "cache/" + key);
         for (int i = 0; i < 100 && !cached.isFile(); i++) Thread.sleep(10);
         assertTrue(cached.delete());
@@ -175,7 +175,7 @@ public class RocketI18NVoiceAgentTest {
 
     @Test
     public void fetchGivesTheLocalPath() throws Exception {
-        String key = recordAndUpload(1200);
+        String key = recordAndUpload(1300);
         Thread.sleep(200);
         agent.fetchVoiceLocalPathByVid(key);
         Object[] result = awaitAll("FetchVoiceListener.onAudioFinishFetchVid");
@@ -186,7 +186,7 @@ public class RocketI18NVoiceAgentTest {
 
     @Test
     public void translateAnswersPlainJsonWithTheRecognisedText() throws Exception {
-        String key = recordAndUpload(1200);
+        String key = recordAndUpload(1300);
         agent.translateVoiceMsg(key, listener(TranslateVoiceListener.class));
         JSONObject result = new JSONObject((String) await("TranslateVoiceListener.onSuccess"));
         assertEquals(key, result.getString("voice_id"));

@@ -30,6 +30,12 @@ public class GameSdkConfigService implements IGameSdkConfigService {
         return z.d();
     }
 
+    /** The unique id stands for the player's token while no sign-in gives one. */
+    @Override
+    public String getAccessToken() {
+        return getUniqueId();
+    }
+
     @Override
     public void setAdid(String adid) {
         this.adid = adid;

@@ -14,6 +14,9 @@ import android.os.Looper;
 import com.lannorio.location.LBSListener;
 import com.lannorio.location.LocationAgent;
 import com.lannorio.location.LocationListener;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.lannorio.unity.OasisPlayerActivity;
 
 import org.junit.Before;
@@ -55,9 +58,16 @@ public class RocketI18NLocationAgentTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMISSIONS);
         manager = RuntimeEnvironment.getApplication().getSystemService(LocationManager.class);
         agent = LocationAgent.getInstance();
-        com.bytedance.ttgame.rocketapi.Rocket.getInstance().init(RuntimeEnvironment.getApplication(), new com.bytedance.ttgame.rocketapi.callback.InitCallback() {
-            public void onSuccess(com.bytedance.ttgame.rocketapi.callback.InitResult r) {}
-            public void onFailed(int c, String m) { throw new AssertionError(m); }
+        // the SDK init that RocketI18NChannelAgent.initialize makes
+        Rocket.getInstance().init(RuntimeEnvironment.getApplication(), new InitCallback() {
+            @Override
+            public void onSuccess(InitResult result) {
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                throw new AssertionError(message);
+            }
         });
     }
 

@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.bytedance.ttgame.module.rtc.ProxyPermissionActivity;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.lannorio.unity.OasisPlayerActivity;
 import com.lannorio.voice.JoinRtRoomListener;
 import com.lannorio.voice.RTCVoiceAgent;
@@ -42,9 +45,16 @@ public class RocketI18NRTCVoiceAgentTest {
         activity = Robolectric.buildActivity(OasisPlayerActivity.class).setup();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         rtc = RTCVoiceAgent.getInstance();
-        com.bytedance.ttgame.rocketapi.Rocket.getInstance().init(RuntimeEnvironment.getApplication(), new com.bytedance.ttgame.rocketapi.callback.InitCallback() {
-            public void onSuccess(com.bytedance.ttgame.rocketapi.callback.InitResult r) {}
-            public void onFailed(int c, String m) { throw new AssertionError(m); }
+        // the SDK init that RocketI18NChannelAgent.initialize makes
+        Rocket.getInstance().init(RuntimeEnvironment.getApplication(), new InitCallback() {
+            @Override
+            public void onSuccess(InitResult result) {
+            }
+
+            @Override
+            public void onFailed(int code, String message) {
+                throw new AssertionError(message);
+            }
         });
         rtc.initRTVoice(1);
     }
@@ -210,7 +220,7 @@ public class RocketI18NRTCVoiceAgentTest {
     @Test
     public void leaveRoomAnswersSelfLeave() {
         join("leave", "room");
-        RtcEngine bob = RtcEngine.addUser("leave", "bob");
+        RtcEngine.addUser("leave", "bob");
         rtc.leaveRoom();
         idle(0);
         assertTrue(events.toString(), events.contains("room.onSelfLeaveRoom[]"));

@@ -1271,7 +1271,7 @@ public class AccountLoginManager {
                                 if (FlavorUtilKt.isI18nFlavor() && NetworkErrorUtil.isNeedBindVisitor(ttResponse.code) &&
                                         passportLoginResponse != null && passportLoginResponse.userInfo != null) {
                                     loginCallback.onFailed(ttResponse.code, ttResponse.message,
-                                            passportLoginResponse.userInfo.getUserId());
+                                            String.valueOf(passportLoginResponse.userInfo.getUserId()));
                                 } else {
                                     LoginReporter.sendLoginFail(
                                             ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getLoginWay(),

@@ -475,9 +475,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
                     @Override
                     public void onSuccess(@Nullable List<ExtraData> result) {
                         Logger.i("RocketI18N", "getHistoryAccount Success:" + result);
-                        // Both branches return early while accountListener is unset, even though
-                        // the result goes to the listener argument.
-                        if (accountListener == null) {
+                        if (listener == null) {
                             Logger.e("RocketI18N", "The listener is null when get account history success");
                             return;
                         }
@@ -489,7 +487,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
                     @Override
                     public void onFailed(@Nullable List<ExtraData> result) {
                         Logger.i("RocketI18N", "getHistoryAccount Failed:" + result);
-                        if (accountListener == null) {
+                        if (listener == null) {
                             Logger.e("RocketI18N", "The listener is null when get account history failed");
                             return;
                         }

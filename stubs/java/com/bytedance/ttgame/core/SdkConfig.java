@@ -13,6 +13,7 @@ public class SdkConfig {
     public boolean mIsSandBox;
     public boolean mIsBoe;
     public boolean mUsePacketChannel;
+    public boolean cleanApp;
     public int updateVersionCode;
     /** The whole config.json; each area reads its own top-level section. */
     public JSONObject rawConfig;

@@ -1,6 +1,7 @@
 // Stand-in for the vendor game SDK core: the start-up through the project's own module registry, the service lookup and the environment flags.
 package com.bytedance.ttgame.rocketapi;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,6 +9,25 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.bytedance.ttgame.core.SdkConfig;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
+import com.bytedance.ttgame.rocketapi.account.ExtraData;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
+import com.bytedance.ttgame.rocketapi.account.IAgeGateCallback;
+import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
+import com.bytedance.ttgame.rocketapi.account.PeerNetworkUserInfoResult;
+import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
+import com.bytedance.ttgame.rocketapi.account.SuccessionCodeInfo;
+import com.bytedance.ttgame.rocketapi.account.SuccessionCodeResult;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.rocketapi.minors.IMinorsCallback;
+import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
+import com.bytedance.ttgame.rocketapi.pay.IQueryProductsCallback;
+import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
+import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
+import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
+import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
 import com.bytedance.ttgame.framework.module.spi.IService;
 import com.bytedance.ttgame.framework.module.spi.Module;
@@ -132,4 +152,65 @@ public class Rocket {
     public boolean isBOEEnable(Context context) {
         return prefs(context).getBoolean("boe", false);
     }
+
+    // Account and pay: each call goes on, unchanged, to the account service from the registry.
+    private static IAccountService account() {
+        return ModuleManager.INSTANCE.getService(IAccountService.class);
+    }
+
+    public void login(Activity activity, IAccountCallback<UserInfoResult> callback) { account().login(activity, callback); }
+
+    public void loginNoUI(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) { account().loginNoUI(activity, loginType, callback); }
+
+    public boolean isCanAutoLoginNoUI() { return account().isCanAutoLoginNoUI(); }
+
+    public void autoLoginNoUI(IAccountCallback<UserInfoResult> callback) { account().autoLoginNoUI(callback); }
+
+    public void autoLoginWithPoorNetwork(Activity activity, IAccountCallback<PeerNetworkUserInfoResult> callback) { account().autoLoginWithPoorNetwork(activity, callback); }
+
+    public void lastAccountLogin(IAccountCallback<UserInfoResult> callback) { account().lastAccountLogin(callback); }
+
+    public void logout(Context context, IAccountCallback<UserInfoResult> callback) { account().logout(context, callback); }
+
+    public void switchLogin(Activity activity, ISwitchCallback<UserInfoResult> callback) { account().switchLogin(activity, callback); }
+
+    public void switchAccountNoUI(long userId, ISwitchCallback<UserInfoResult> callback) { account().switchAccountNoUI(userId, callback); }
+
+    public boolean isLogin() { return account().isLogin(); }
+
+    public void getHistoryAccount(IAccountCallback<List<ExtraData>> callback) { account().getHistoryAccount(callback); }
+
+    public void deleteHistoryAccount(long userId, IAccountCallback<Boolean> callback) { account().deleteHistoryAccount(userId, callback); }
+
+    public int bindUser(Activity activity, IAccountCallback<UserInfoResult> callback) { return account().bindUser(activity, callback); }
+
+    public void authBindNoUI(Activity activity, int type, IAccountCallback<UserInfoResult> callback) { account().authBindNoUI(activity, type, callback); }
+
+    public void createSuccessionCode(String password, IAccountCallback<SuccessionCodeResult> callback) { account().createSuccessionCode(password, callback); }
+
+    public void loginNoUIWithSuccessionCode(Activity activity, SuccessionCodeInfo info, IAccountCallback<UserInfoResult> callback) { account().loginNoUIWithSuccessionCode(activity, info, callback); }
+
+    public void releaseGuest(ICallback<ReleaseResult> callback) { account().releaseGuest(callback); }
+
+    public void setMinorLimit(String country, String serverId, String content, IMinorsCallback callback) { account().setMinorLimit(country, serverId, content, callback); }
+
+    public void getMinorLimit(String country, String serverId, IMinorsCallback callback) { account().getMinorLimit(country, serverId, callback); }
+
+    public void judgeAgeGate(IAccountCallback<AgeGateResult> callback) { account().judgeAgeGate(callback); }
+
+    public void modifyAgeGateStatus(boolean status) { account().modifyAgeGateStatus(status); }
+
+    public boolean queryAgeGateStatus() { return account().queryAgeGateStatus(); }
+
+    public void ageGate(Activity activity, IAgeGateCallback callback) { account().ageGate(activity, callback); }
+
+    public void pay(Activity activity, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) { account().pay(activity, payInfo, callback); }
+
+    public void queryGoods(Context context, QueryGoodsParams params, IPayCallback<RocketGoods> callback) { account().queryGoods(context, params, callback); }
+
+    public void queryProducts(List<String> productIds, IQueryProductsCallback callback) { account().queryProducts(productIds, callback); }
+
+    public void registerExtraPayCallback(IPayCallback<RocketPayResult> callback) { account().registerExtraPayCallback(callback); }
+
+    public void receiveRewards(Context context, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) { account().receiveRewards(context, payInfo, callback); }
 }

@@ -3,6 +3,7 @@ package com.bytedance.ttgame.channel.adapter
 import android.app.Activity
 import android.content.Context
 
+import com.bytedance.ttgame.channel.AccountConfig
 import com.bytedance.ttgame.channelapi.IChannelAccount
 import com.bytedance.ttgame.channelapi.IChannelCallback
 import com.bytedance.ttgame.framework.module.callback.ICallback

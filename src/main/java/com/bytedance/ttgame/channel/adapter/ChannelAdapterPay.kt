@@ -113,8 +113,9 @@ class ChannelAdapterPay : IChannelPay {
             ?.setExtraPayCallback(object : ICallback<PayResult> {
                 override fun onSuccess(result: PayResult?) {
                     val map = mutableMapOf<String, Any>("code" to 0)
-                    if (result != null) {
-                        map["data"] = result
+                    map["data"] = RocketPayResult.newSuccessPayResult().apply {
+                        gameOrderId = result?.orderId
+                        gameProductId = result?.productId
                     }
                     payResultICallback?.onResult(0, map)
                 }
@@ -125,6 +126,7 @@ class ChannelAdapterPay : IChannelPay {
                     if (result != null) {
                         map["code"] = result.code
                         map["message"] = result.msg
+                        map["data"] = RocketPayResult.newChannelErrorPayResult(result.code, result.msg)
                     }
                     payResultICallback?.onResult(1, map)
                 }

@@ -27,9 +27,9 @@ object GPMLoginSceneReportManager {
             addCommonExtraData(extraData)
             // If IGPMService is not registered, nothing is reported and nothing is logged.
             ModuleManager.getService(IGPMService::class.java)?.monitorRateSuccess(
-                sceneName = LoginSceneName.SCENE_LOGIN_STATISTICS,
-                moduleName = LoginModuleName,
-                extraData = extraData
+                LoginSceneName.SCENE_LOGIN_STATISTICS,
+                LoginModuleName,
+                extraData
             )
         } catch (e: Exception) {
             LoginLogger.w(TAG, "reportLoginSuccess -> error info: $e",)
@@ -48,9 +48,9 @@ object GPMLoginSceneReportManager {
             )
             addCommonExtraData(extraData)
             ModuleManager.getService(IGPMService::class.java)?.monitorRateFailed(
-                sceneName = LoginSceneName.SCENE_LOGIN_STATISTICS,
-                moduleName = LoginModuleName,
-                extraData = extraData
+                LoginSceneName.SCENE_LOGIN_STATISTICS,
+                LoginModuleName,
+                extraData
             )
         } catch (e: Exception) {
             LoginLogger.w(TAG, "reportLoginFail -> error info: $e",)
@@ -70,10 +70,10 @@ object GPMLoginSceneReportManager {
             addCommonExtraData(extraData)
             // Uses the same scene, module and empty caseFlag as loginCostEnd.
             ModuleManager.getService(IGPMService::class.java)?.monitorCostStart(
-                sceneName = LoginSceneName.SCENE_LOGIN_COST,
-                moduleName = LoginModuleName,
-                caseFlag = "",
-                extraData = extraData,
+                LoginSceneName.SCENE_LOGIN_COST,
+                "",
+                LoginModuleName,
+                extraData,
             )
         } catch (e: Exception) {
             LoginLogger.w(TAG, "loginCostStart -> error info: $e",)
@@ -94,10 +94,10 @@ object GPMLoginSceneReportManager {
             // Same scene, module and caseFlag as loginCostStart. The loginWay passed here should
             // also match the one given there.
             ModuleManager.getService(IGPMService::class.java)?.monitorCostEnd(
-                sceneName = LoginSceneName.SCENE_LOGIN_COST,
-                moduleName = LoginModuleName,
-                caseFlag = "",
-                extraData = extraData,
+                LoginSceneName.SCENE_LOGIN_COST,
+                "",
+                LoginModuleName,
+                extraData,
             )
         } catch (e: Exception) {
             LoginLogger.w( TAG, "loginCostEnd -> error info: $e",)

@@ -1,0 +1,10 @@
+package obladex.login;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastShower {
+    public static void showToast(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}

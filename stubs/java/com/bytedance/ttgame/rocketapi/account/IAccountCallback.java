@@ -1,0 +1,8 @@
+// Stands in for the vendor SDK's account callback.
+package com.bytedance.ttgame.rocketapi.account;
+
+public interface IAccountCallback<T> {
+    void onSuccess(T result);
+
+    void onFailed(T result);
+}

@@ -1,0 +1,5 @@
+// Stands in for the vendor SDK's poor-network login result.
+package com.bytedance.ttgame.rocketapi.account;
+
+public class PeerNetworkUserInfoResult extends UserInfoResult {
+}

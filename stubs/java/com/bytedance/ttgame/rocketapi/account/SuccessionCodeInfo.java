@@ -1,0 +1,7 @@
+// Stands in for the vendor SDK's succession-code login request.
+package com.bytedance.ttgame.rocketapi.account;
+
+public class SuccessionCodeInfo {
+    public String successionCode;
+    public String password;
+}

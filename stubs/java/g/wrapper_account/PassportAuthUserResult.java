@@ -1,0 +1,6 @@
+// Stands in for the obfuscated passport wrapper of the vendor sign-in SDK.
+package g.wrapper_account;
+
+public class PassportAuthUserResult {
+    public UserInfoBase mUserInfo;
+}

@@ -4,12 +4,23 @@ package com.bytedance.ttgame.rocketapi;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.Configuration;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.ttgame.framework.module.spi.IService;
+import com.bytedance.ttgame.framework.module.spi.Module;
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.framework.module.spi.boot.BootManager;
+import com.bytedance.ttgame.module.adjust.api.IAdjustService;
+import com.bytedance.ttgame.module.secure.api.ISecureEmulatorCallback;
+import com.bytedance.ttgame.module.secure.api.ISecureService;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
@@ -21,6 +32,9 @@ import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.SuccessionCodeInfo;
 import com.bytedance.ttgame.rocketapi.account.SuccessionCodeResult;
 import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.rocketapi.callback.IEmulatorCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.bytedance.ttgame.rocketapi.minors.IMinorsCallback;
 import com.bytedance.ttgame.rocketapi.pay.IPayCallback;
 import com.bytedance.ttgame.rocketapi.pay.IQueryProductsCallback;
@@ -28,13 +42,6 @@ import com.bytedance.ttgame.rocketapi.pay.QueryGoodsParams;
 import com.bytedance.ttgame.rocketapi.pay.RocketGoods;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayInfo;
 import com.bytedance.ttgame.rocketapi.pay.RocketPayResult;
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
-import com.bytedance.ttgame.framework.module.spi.IService;
-import com.bytedance.ttgame.framework.module.spi.Module;
-import com.bytedance.ttgame.framework.module.spi.ModuleManager;
-import com.bytedance.ttgame.framework.module.spi.boot.BootManager;
-import com.bytedance.ttgame.rocketapi.callback.InitCallback;
-import com.bytedance.ttgame.rocketapi.callback.InitResult;
 
 import org.json.JSONObject;
 
@@ -42,6 +49,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 public class Rocket {
@@ -153,64 +161,153 @@ public class Rocket {
         return prefs(context).getBoolean("boe", false);
     }
 
-    // Account and pay: each call goes on, unchanged, to the account service from the registry.
-    private static IAccountService account() {
-        return ModuleManager.INSTANCE.getService(IAccountService.class);
+    /** Sets the app's locale; the SDK's own texts follow it. */
+    public void changeLanguage(Context context, String lang) {
+        Locale locale = Locale.forLanguageTag(lang.replace('_', '-'));
+        Locale.setDefault(locale);
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(locale);
+        context.getResources().updateConfiguration(configuration, context.getResources().getDisplayMetrics());
+        prefs(context).edit().putString("language", lang).apply();
     }
 
-    public void login(Activity activity, IAccountCallback<UserInfoResult> callback) { account().login(activity, callback); }
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
 
-    public void loginNoUI(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) { account().loginNoUI(activity, loginType, callback); }
+    /** A launch link goes to Adjust when that module is there. */
+    public void appWillOpenUrl(Uri uri, Context context) {
+        IAdjustService adjust = getComponent(IAdjustService.class);
+        if (uri != null && adjust != null) adjust.appWillOpenUrl(uri, context);
+    }
 
-    public boolean isCanAutoLoginNoUI() { return account().isCanAutoLoginNoUI(); }
+    public void isEmulator(IEmulatorCallback<Boolean> callback) {
+        getComponent(ISecureService.class).isEmulator(new ISecureEmulatorCallback() {
+            @Override
+            public void OnSuccess(boolean isEmulator, String emulatorType) {
+                callback.onSuccess(isEmulator);
+            }
 
-    public void autoLoginNoUI(IAccountCallback<UserInfoResult> callback) { account().autoLoginNoUI(callback); }
+            @Override
+            public void OnFailed(int errorCode, String errorMsg) {
+                callback.onFailed(errorCode, errorMsg);
+            }
+        });
+    }
 
-    public void autoLoginWithPoorNetwork(Activity activity, IAccountCallback<PeerNetworkUserInfoResult> callback) { account().autoLoginWithPoorNetwork(activity, callback); }
+    // Account and pay: handed on to the account service.
+    private IAccountService account() {
+        return getComponent(IAccountService.class);
+    }
 
-    public void lastAccountLogin(IAccountCallback<UserInfoResult> callback) { account().lastAccountLogin(callback); }
+    public void login(Activity activity, IAccountCallback<UserInfoResult> callback) {
+        account().login(activity, callback);
+    }
 
-    public void logout(Context context, IAccountCallback<UserInfoResult> callback) { account().logout(context, callback); }
+    public void loginNoUI(Activity activity, int loginType, IAccountCallback<UserInfoResult> callback) {
+        account().loginNoUI(activity, loginType, callback);
+    }
 
-    public void switchLogin(Activity activity, ISwitchCallback<UserInfoResult> callback) { account().switchLogin(activity, callback); }
+    public void autoLoginNoUI(IAccountCallback<UserInfoResult> callback) {
+        account().autoLoginNoUI(callback);
+    }
 
-    public void switchAccountNoUI(long userId, ISwitchCallback<UserInfoResult> callback) { account().switchAccountNoUI(userId, callback); }
+    public boolean isCanAutoLoginNoUI() {
+        return account().isCanAutoLoginNoUI();
+    }
 
-    public boolean isLogin() { return account().isLogin(); }
+    public void lastAccountLogin(IAccountCallback<UserInfoResult> callback) {
+        account().lastAccountLogin(callback);
+    }
 
-    public void getHistoryAccount(IAccountCallback<List<ExtraData>> callback) { account().getHistoryAccount(callback); }
+    public void autoLoginWithPoorNetwork(Activity activity, IAccountCallback<PeerNetworkUserInfoResult> callback) {
+        account().autoLoginWithPoorNetwork(activity, callback);
+    }
 
-    public void deleteHistoryAccount(long userId, IAccountCallback<Boolean> callback) { account().deleteHistoryAccount(userId, callback); }
+    public void logout(Context context, IAccountCallback<UserInfoResult> callback) {
+        account().logout(context, callback);
+    }
 
-    public int bindUser(Activity activity, IAccountCallback<UserInfoResult> callback) { return account().bindUser(activity, callback); }
+    public void switchLogin(Activity activity, ISwitchCallback<UserInfoResult> callback) {
+        account().switchLogin(activity, callback);
+    }
 
-    public void authBindNoUI(Activity activity, int type, IAccountCallback<UserInfoResult> callback) { account().authBindNoUI(activity, type, callback); }
+    public void switchAccountNoUI(long userId, ISwitchCallback<UserInfoResult> callback) {
+        account().switchAccountNoUI(userId, callback);
+    }
 
-    public void createSuccessionCode(String password, IAccountCallback<SuccessionCodeResult> callback) { account().createSuccessionCode(password, callback); }
+    public boolean isLogin() {
+        return account().isLogin();
+    }
 
-    public void loginNoUIWithSuccessionCode(Activity activity, SuccessionCodeInfo info, IAccountCallback<UserInfoResult> callback) { account().loginNoUIWithSuccessionCode(activity, info, callback); }
+    public void getHistoryAccount(IAccountCallback<List<ExtraData>> callback) {
+        account().getHistoryAccount(callback);
+    }
 
-    public void releaseGuest(ICallback<ReleaseResult> callback) { account().releaseGuest(callback); }
+    public void deleteHistoryAccount(long userId, IAccountCallback<Boolean> callback) {
+        account().deleteHistoryAccount(userId, callback);
+    }
 
-    public void setMinorLimit(String country, String serverId, String content, IMinorsCallback callback) { account().setMinorLimit(country, serverId, content, callback); }
+    public int bindUser(Activity activity, IAccountCallback<UserInfoResult> callback) {
+        return account().bindUser(activity, callback);
+    }
 
-    public void getMinorLimit(String country, String serverId, IMinorsCallback callback) { account().getMinorLimit(country, serverId, callback); }
+    public void authBindNoUI(Activity activity, int type, IAccountCallback<UserInfoResult> callback) {
+        account().authBindNoUI(activity, type, callback);
+    }
 
-    public void judgeAgeGate(IAccountCallback<AgeGateResult> callback) { account().judgeAgeGate(callback); }
+    public void createSuccessionCode(String successionCode, IAccountCallback<SuccessionCodeResult> callback) {
+        account().createSuccessionCode(successionCode, callback);
+    }
 
-    public void modifyAgeGateStatus(boolean status) { account().modifyAgeGateStatus(status); }
+    public void loginNoUIWithSuccessionCode(Activity activity, SuccessionCodeInfo info, IAccountCallback<UserInfoResult> callback) {
+        account().loginNoUIWithSuccessionCode(activity, info, callback);
+    }
 
-    public boolean queryAgeGateStatus() { return account().queryAgeGateStatus(); }
+    public void setMinorLimit(String country, String serverId, String content, IMinorsCallback callback) {
+        account().setMinorLimit(country, serverId, content, callback);
+    }
 
-    public void ageGate(Activity activity, IAgeGateCallback callback) { account().ageGate(activity, callback); }
+    public void getMinorLimit(String country, String serverId, IMinorsCallback callback) {
+        account().getMinorLimit(country, serverId, callback);
+    }
 
-    public void pay(Activity activity, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) { account().pay(activity, payInfo, callback); }
+    public boolean queryAgeGateStatus() {
+        return account().queryAgeGateStatus();
+    }
 
-    public void queryGoods(Context context, QueryGoodsParams params, IPayCallback<RocketGoods> callback) { account().queryGoods(context, params, callback); }
+    public void modifyAgeGateStatus(boolean status) {
+        account().modifyAgeGateStatus(status);
+    }
 
-    public void queryProducts(List<String> productIds, IQueryProductsCallback callback) { account().queryProducts(productIds, callback); }
+    public void judgeAgeGate(IAccountCallback<AgeGateResult> callback) {
+        account().judgeAgeGate(callback);
+    }
 
-    public void registerExtraPayCallback(IPayCallback<RocketPayResult> callback) { account().registerExtraPayCallback(callback); }
+    public void ageGate(Activity activity, IAgeGateCallback callback) {
+        account().ageGate(activity, callback);
+    }
 
-    public void receiveRewards(Context context, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) { account().receiveRewards(context, payInfo, callback); }
+    public void releaseGuest(ICallback<ReleaseResult> callback) {
+        account().releaseGuest(callback);
+    }
+
+    public void pay(Activity activity, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) {
+        account().pay(activity, payInfo, callback);
+    }
+
+    public void queryGoods(Context context, QueryGoodsParams params, IPayCallback<RocketGoods> callback) {
+        account().queryGoods(context, params, callback);
+    }
+
+    public void queryProducts(List<String> productIds, IQueryProductsCallback callback) {
+        account().queryProducts(productIds, callback);
+    }
+
+    public void registerExtraPayCallback(IPayCallback<RocketPayResult> callback) {
+        account().registerExtraPayCallback(callback);
+    }
+
+    public void receiveRewards(Context context, RocketPayInfo payInfo, IPayCallback<RocketPayResult> callback) {
+        account().receiveRewards(context, payInfo, callback);
+    }
 }

@@ -1,13 +1,17 @@
-// Stands in for the vendor SDK core's login-state service; the user comes from the sign-in stand-in (PROVISIONAL until issue 4).
+// Stand-in for the vendor SDK's runtime configuration service: versions from the core API, the logged-in user of the
+// sign-in stand-in as the unique id (empty when logged out), the login bookkeeping, and the Adjust id as set.
 package com.bytedance.ttgame.main.internal;
 
+import com.bytedance.ttgame.rocketapi.IRocketApi;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+
 import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
 
 import java.util.UUID;
 
 public class GameSdkConfigService implements IGameSdkConfigService {
+    private volatile String adid = "";
     private int uiFlag = -1;
     private String loginId = "";
     private String loginWay = "";
@@ -15,6 +19,34 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     private static TTUserInfo user() {
         return ModuleManager.INSTANCE.getService(ITTAccountService.class).getUserInfo();
     }
+
+    @Override
+    public String getSdkVersion() {
+        return ModuleManager.INSTANCE.getService(IRocketApi.class).getGSDKVersion();
+    }
+
+    @Override
+    public String getGlobalSdkVersion() {
+        return getSdkVersion();
+    }
+
+    @Override
+    public String getGmPatchVersion() {
+        return "";
+    }
+
+    @Override
+    public String getUniqueId() {
+        return user() == null ? "" : String.valueOf(user().getUserId());
+    }
+
+    @Override
+    public void setAdid(String adid) {
+        this.adid = adid;
+    }
+
+    @Override
+    public String getAccessToken() { return user() == null ? "" : user().getToken(); }
 
     @Override
     public void setUiFlag(int flag) { uiFlag = flag; }
@@ -32,12 +64,6 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     public String getLoginId() { return loginId; }
 
     @Override
-    public String getUniqueId() { return user() == null ? "" : String.valueOf(user().getUserId()); }
-
-    @Override
-    public String getAccessToken() { return user() == null ? "" : user().getToken(); }
-
-    @Override
     public void setLoginWay(String loginWay) { this.loginWay = loginWay; }
 
     @Override
@@ -51,7 +77,4 @@ public class GameSdkConfigService implements IGameSdkConfigService {
 
     @Override
     public void setAuthPassportLoginResDuration(long duration) { }
-
-    @Override
-    public String getSdkVersion() { return "1.0.0"; }
 }

@@ -1,9 +1,21 @@
-// Stands in for the vendor SDK core's login-state service (PROVISIONAL until issue 4's version is merged).
+// Stand-in for the vendor SDK's runtime configuration service.
 package com.bytedance.ttgame.main.internal;
 
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.ttgame.framework.module.spi.IService;
 
-public interface IGameSdkConfigService extends IModuleApi {
+public interface IGameSdkConfigService extends IService {
+    String getSdkVersion();
+
+    String getGlobalSdkVersion();
+
+    String getGmPatchVersion();
+
+    String getUniqueId();
+
+    void setAdid(String adid);
+
+    String getAccessToken();
+
     void setUiFlag(int flag);
 
     int getUiFlag();
@@ -14,10 +26,6 @@ public interface IGameSdkConfigService extends IModuleApi {
 
     String getLoginId();
 
-    String getUniqueId();
-
-    String getAccessToken();
-
     void setLoginWay(String loginWay);
 
     String getLoginWay();
@@ -27,6 +35,4 @@ public interface IGameSdkConfigService extends IModuleApi {
     void setAwemeName(String name);
 
     void setAuthPassportLoginResDuration(long duration);
-
-    String getSdkVersion();
 }

@@ -1,26 +1,35 @@
-// Stands in for the vendor SDK core's internal service (PROVISIONAL until issue 4's version is merged).
+// Stand-in for the vendor SDK's internal main service.
 package com.bytedance.ttgame.main.internal;
 
 import android.content.Context;
 
 import com.bytedance.ttgame.core.SdkConfig;
-import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
+import com.bytedance.ttgame.framework.module.spi.IService;
 import com.bytedance.ttgame.main.internal.net.IRetrofit;
 
 import org.json.JSONObject;
 
 import java.util.Map;
 
-public interface IMainInternalService extends IModuleApi {
-    Object getChannelConfig();
+public interface IMainInternalService extends IService {
+    Context getAppContext();
 
     SdkConfig getSdkConfig();
 
-    Context getAppContext();
+    boolean isDebug();
+
+    String getDeviceId();
+
+    String getInstallId();
+
+    void sendLog(String event, JSONObject params);
+
+    void isEmulator(ICallback<EmulatorResult> callback);
+
+    Object getChannelConfig();
 
     void sendItfStatistics(String name, Map<String, Object> params);
 
     IRetrofit.Builder getRetrofitBuilder();
-
-    void sendLog(String event, JSONObject params);
 }

@@ -1,4 +1,4 @@
-// Stands in for the vendor SDK's generic result callback.
+// Stand-in for the vendor SDK's generic result callback.
 package com.bytedance.ttgame.framework.module.callback;
 
 public interface ICallback<T> {

@@ -1,6 +1,8 @@
-// Stands in for the vendor SDK's build-flavour checks; this build is the international flavour.
+// Stand-in for the vendor SDK's build-flavor helpers: this build is the international (i18n) one.
 package com.bytedance.ttgame.framework.module.util
 
-fun isCnFlavor(): Boolean = false
+private const val FLAVOR = "i18n"
 
-fun isI18nFlavor(): Boolean = true
+fun isCnFlavor(): Boolean = FLAVOR == "cn"
+
+fun isI18nFlavor(): Boolean = FLAVOR == "i18n"

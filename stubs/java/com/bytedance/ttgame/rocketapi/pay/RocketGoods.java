@@ -14,8 +14,6 @@ public class RocketGoods {
 
     public static class GoodsData {
         public List<Goods> goods;
-
-        public List<Goods> getGoods() { return goods; }
     }
 
     public static class Goods {
@@ -24,15 +22,5 @@ public class RocketGoods {
         public String currencyType;
         public long price;
         public String priceDesc;
-
-        public int getGoodsType() { return goodsType; }
-
-        public String getProductId() { return productId; }
-
-        public void setCurrencyType(String currencyType) { this.currencyType = currencyType; }
-
-        public void setPrice(long price) { this.price = price; }
-
-        public void setPriceDesc(String priceDesc) { this.priceDesc = priceDesc; }
     }
 }

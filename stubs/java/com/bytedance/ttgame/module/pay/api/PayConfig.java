@@ -2,5 +2,4 @@
 package com.bytedance.ttgame.module.pay.api;
 
 public class PayConfig {
-    public String publicKey;
 }

@@ -8,9 +8,5 @@ public class ProductList {
     public String message;
     public List<ProductInfo> productInfoList;
 
-    public int getCode() { return code; }
-
-    public String getMessage() { return message; }
-
     public List<ProductInfo> getProductInfoList() { return productInfoList; }
 }

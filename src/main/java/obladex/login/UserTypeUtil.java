@@ -28,7 +28,11 @@ public class UserTypeUtil {
 
     /** 0 when no type has this name. */
     public static int getIntLoginWayByStringLoginWay(String loginWay) {
-        int index = NAMES.indexOfValue(loginWay);
-        return index < 0 ? 0 : NAMES.keyAt(index);
+        for (int i = 0; i < NAMES.size(); i++) {
+            if (NAMES.valueAt(i).equals(loginWay)) {
+                return NAMES.keyAt(i);
+            }
+        }
+        return 0;
     }
 }

@@ -199,13 +199,28 @@ public class Launcher {
                 }
             }
             StringBuilder text = new StringBuilder("  <- " + label + " " + type.getSimpleName() + "." + method.getName() + "(");
-            for (int i = 0; margs != null && i < margs.length; i++) text.append(i == 0 ? "" : ", ").append(show(margs[i]));
+            for (int i = 0; margs != null && i < margs.length; i++) text.append(i == 0 ? "" : ", ").append(showData(margs[i]));
             System.out.println(text.append(")"));
             Class<?> r = method.getReturnType();
             if (r == boolean.class) return false;
             if (r == void.class || !r.isPrimitive()) return null;
             return r == char.class ? (Object) '\0' : gson.fromJson("0", r);
         });
+    }
+
+    /** A callback's result object (or list of them) that keeps Object.toString is shown as JSON. */
+    private String showData(Object value) {
+        if (value instanceof java.util.Collection) {
+            List<String> items = new ArrayList<>();
+            for (Object item : (java.util.Collection<?>) value) items.add(showData(item));
+            return items.toString();
+        }
+        try {
+            if (value != null && value.getClass().getMethod("toString").getDeclaringClass() == Object.class) return gson.toJson(value);
+        } catch (Throwable e) {
+            // not serialisable: shown as it is
+        }
+        return show(value);
     }
 
     private String show(Object value) {

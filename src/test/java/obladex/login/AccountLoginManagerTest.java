@@ -2,6 +2,8 @@ package obladex.login;
 
 import static org.junit.Assert.assertEquals;
 
+import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.main.internal.IGameSdkConfigService;
 import com.bytedance.ttgame.module.database.api.ConnectInfoData;
 import com.bytedance.ttgame.module.database.api.UserInfoData;
 import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
@@ -39,6 +41,8 @@ public class AccountLoginManagerTest {
         assertEquals(4, manager.checkUserType(binds("aweme_v2")));
         assertEquals(2, manager.checkUserType(binds("aweme", "mobile")));
         assertEquals(13, manager.checkUserType(binds("aweme", "live_stream")));
+        ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setLoginWay("aweme");
+        assertEquals(4, manager.checkUserType(binds("toutiao")));
     }
 
     @Test

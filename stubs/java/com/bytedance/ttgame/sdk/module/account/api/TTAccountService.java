@@ -172,6 +172,7 @@ public class TTAccountService implements ITTAccountService {
         ChainPermissionResponse response = new ChainPermissionResponse();
         response.message = "success";
         response.data = new ChainPermissionResponse.Data();
+        response.data.hasPermission = current != null && isBound(current, platformId);
         callback.onSuccess(response);
     }
 
@@ -179,7 +180,19 @@ public class TTAccountService implements ITTAccountService {
     public void showFriendChainInfo(int platformId, boolean needRoleInfo, ICallback<FriendChainInfoResponse> callback) {
         FriendChainInfoResponse response = new FriendChainInfoResponse();
         response.message = "success";
-        response.data = "{\"friends\":[]}";
+        List<Long> friends = new ArrayList<>();
+        for (TTUserInfo user : users.values()) {
+            if (user != current && isBound(user, platformId)) {
+                friends.add(user.getUserId());
+            }
+        }
+        response.data = "{\"friends\":" + friends + "}";
         callback.onSuccess(response);
+    }
+
+    /** Friends on a platform are the other users bound to it. */
+    private static boolean isBound(TTUserInfo user, int platformId) {
+        List<ConnectInfoData> infos = user.parseConnectInfos(user.getConnect_infos());
+        return infos != null && infos.stream().anyMatch(info -> info.user_type == platformId);
     }
 }

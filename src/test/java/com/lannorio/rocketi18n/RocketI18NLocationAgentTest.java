@@ -14,7 +14,10 @@ import android.os.Looper;
 import com.lannorio.location.LBSListener;
 import com.lannorio.location.LocationAgent;
 import com.lannorio.location.LocationListener;
+import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfoResult;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
 import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.lannorio.unity.OasisPlayerActivity;
@@ -67,6 +70,17 @@ public class RocketI18NLocationAgentTest {
             @Override
             public void onFailed(int code, String message) {
                 throw new AssertionError(message);
+            }
+        });
+        // the location server answers a signed-in player only
+        Rocket.getInstance().getComponent(ITTAccountService.class).loginNoUI(1, new ICallback<TTUserInfoResult>() {
+            @Override
+            public void onSuccess(TTUserInfoResult result) {
+            }
+
+            @Override
+            public void onFailed(TTUserInfoResult result) {
+                throw new AssertionError(result);
             }
         });
     }

@@ -1,14 +1,24 @@
-// Stand-in for the vendor SDK's runtime configuration service: versions from the core API, the device id as the
-// unique id, and the Adjust id as set.
+// Stand-in for the vendor SDK's runtime configuration service: versions from the core API, the logged-in user of the
+// sign-in stand-in as the unique id (empty when logged out), the login bookkeeping, and the Adjust id as set.
 package com.bytedance.ttgame.main.internal;
 
 import com.bytedance.ttgame.rocketapi.IRocketApi;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 
-import g.wrapper_applog.z;
+import com.bytedance.ttgame.sdk.module.account.api.ITTAccountService;
+import com.bytedance.ttgame.sdk.module.account.api.TTUserInfo;
+
+import java.util.UUID;
 
 public class GameSdkConfigService implements IGameSdkConfigService {
     private volatile String adid = "";
+    private int uiFlag = -1;
+    private String loginId = "";
+    private String loginWay = "";
+
+    private static TTUserInfo user() {
+        return ModuleManager.INSTANCE.getService(ITTAccountService.class).getUserInfo();
+    }
 
     @Override
     public String getSdkVersion() {
@@ -27,17 +37,44 @@ public class GameSdkConfigService implements IGameSdkConfigService {
 
     @Override
     public String getUniqueId() {
-        return z.d();
-    }
-
-    /** The unique id stands for the player's token while no sign-in gives one. */
-    @Override
-    public String getAccessToken() {
-        return getUniqueId();
+        return user() == null ? "" : String.valueOf(user().getUserId());
     }
 
     @Override
     public void setAdid(String adid) {
         this.adid = adid;
     }
+
+    @Override
+    public String getAccessToken() { return user() == null ? "" : user().getToken(); }
+
+    @Override
+    public void setUiFlag(int flag) { uiFlag = flag; }
+
+    @Override
+    public int getUiFlag() { return uiFlag; }
+
+    @Override
+    public boolean isLogining() { return false; }
+
+    @Override
+    public void setLoginId() { loginId = UUID.randomUUID().toString(); }
+
+    @Override
+    public String getLoginId() { return loginId; }
+
+    @Override
+    public void setLoginWay(String loginWay) { this.loginWay = loginWay; }
+
+    @Override
+    public String getLoginWay() { return loginWay; }
+
+    @Override
+    public String getLoginType() { return uiFlag == 1 ? "ui" : "no_ui"; }
+
+    @Override
+    public void setAwemeName(String name) { }
+
+    @Override
+    public void setAuthPassportLoginResDuration(long duration) { }
 }

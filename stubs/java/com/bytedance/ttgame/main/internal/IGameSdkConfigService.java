@@ -15,4 +15,24 @@ public interface IGameSdkConfigService extends IService {
     void setAdid(String adid);
 
     String getAccessToken();
+
+    void setUiFlag(int flag);
+
+    int getUiFlag();
+
+    boolean isLogining();
+
+    void setLoginId();
+
+    String getLoginId();
+
+    void setLoginWay(String loginWay);
+
+    String getLoginWay();
+
+    String getLoginType();
+
+    void setAwemeName(String name);
+
+    void setAuthPassportLoginResDuration(long duration);
 }

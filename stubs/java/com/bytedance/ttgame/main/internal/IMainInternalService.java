@@ -6,10 +6,12 @@ import android.content.Context;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.IService;
+import com.bytedance.ttgame.main.internal.net.IRetrofit;
 
 import org.json.JSONObject;
 
 import java.util.concurrent.ExecutorService;
+import java.util.Map;
 
 public interface IMainInternalService extends IService {
     Context getAppContext();
@@ -32,4 +34,9 @@ public interface IMainInternalService extends IService {
     String getCurrentLanguage();
 
     boolean geoNameIdWhiteList();
+    Object getChannelConfig();
+
+    void sendItfStatistics(String name, Map<String, Object> params);
+
+    IRetrofit.Builder getRetrofitBuilder();
 }

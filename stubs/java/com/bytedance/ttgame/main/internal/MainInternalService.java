@@ -1,6 +1,6 @@
 // Stand-in for the vendor SDK's internal main service: context and config from the registry, ids from the device
 // registration stand-in, events to the log, and in place of the server's emulator check a check of the build's
-// fingerprint.
+// fingerprint; the channel section of the config, usage statistics to the log, and the in-process servers for HTTP.
 package com.bytedance.ttgame.main.internal;
 
 import android.content.Context;
@@ -10,6 +10,8 @@ import android.util.Log;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.main.internal.net.IRetrofit;
+import com.google.gson.JsonParser;
 
 import org.json.JSONObject;
 
@@ -19,6 +21,8 @@ import java.util.concurrent.ExecutorService;
 import sdk.main.ExecutorProvider;
 
 import g.wrapper_applog.z;
+
+import java.util.Map;
 
 public class MainInternalService implements IMainInternalService {
     @Override
@@ -83,5 +87,21 @@ public class MainInternalService implements IMainInternalService {
             if (fingerprint.contains(marker)) return marker;
         }
         return null;
+    }
+
+    /** The "channel" section of the config, as a Gson tree so that Gson can copy it. */
+    @Override
+    public Object getChannelConfig() {
+        return JsonParser.parseString(getSdkConfig().rawConfig.toString()).getAsJsonObject().getAsJsonObject("channel");
+    }
+
+    @Override
+    public void sendItfStatistics(String name, Map<String, Object> params) {
+        Log.i("MainInternal", "itf " + name + " " + params);
+    }
+
+    @Override
+    public IRetrofit.Builder getRetrofitBuilder() {
+        return new IRetrofit.Builder();
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the vendor SDK's pay result callback.
+// Stands in for the vendor SDK's pay callback.
 package com.bytedance.ttgame.rocketapi.pay;
 
 public interface IPayCallback<T> {

@@ -17,6 +17,7 @@ import com.bytedance.ttgame.rocketapi.Rocket;
 import com.lannorio.Logger.Logger;
 import com.lannorio.downloader.DownloaderAgent;
 import com.lannorio.downloader.DownloaderListener;
+import com.lannorio.downloader.DownloaderTask;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -246,10 +247,61 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
     }
 
     /**
-     * Batch download is accepted but does nothing in this agent.
+     * json is an array of startDownload objects, run one after another when serialExec is set,
+     * else all at once. Each item's events reach the listener; onComplete comes once, when every
+     * item has ended, with {"urlCount":n,"downloadedUrlCount":k} (success when k == n).
      */
     @Override
     public void startBatchDownload(String json, boolean serialExec, DownloaderListener listener) {
+        try {
+            JSONArray items = new JSONArray(json);
+            startBatchItem(items, 0, serialExec, new DownloaderTask(notificationId, 0, items.length(), shouldNotify), listener);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void startBatchItem(JSONArray items, int index, boolean serialExec, DownloaderTask task, DownloaderListener listener) throws JSONException {
+        startDownload(items.getJSONObject(index).toString(), new DownloaderListener() {
+            @Override
+            public void onDownloadStart(String url) {
+                listener.onDownloadStart(url);
+            }
+
+            @Override
+            public void onPause(String url) {
+                listener.onPause(url);
+            }
+
+            @Override
+            public void onResume(String url) {
+                listener.onResume(url);
+            }
+
+            @Override
+            public void onProgress(String progress) {
+                listener.onProgress(progress);
+            }
+
+            @Override
+            public void onComplete(boolean success, String msg) {
+                task.downloadedUrlCount += success ? 1 : 0;
+                task.progress += 1f / task.urlCount;
+                if (serialExec && index + 1 < task.urlCount) {
+                    try {
+                        startBatchItem(items, index + 1, true, task, listener);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
+                } else if (task.progress > 0.999f) {
+                    listener.onComplete(task.downloadedUrlCount == task.urlCount,
+                            "{\"urlCount\":" + task.urlCount + ",\"downloadedUrlCount\":" + task.downloadedUrlCount + "}");
+                }
+            }
+        });
+        if (!serialExec && index + 1 < items.length()) {
+            startBatchItem(items, index + 1, false, task, listener);
+        }
     }
 
     @Override
@@ -294,11 +346,13 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
     public void onResume(){
 
         super.onResume();
-        // Back in the foreground, progress updates stop and every notification this app posted is
-        // cleared.
+        // Back in the foreground, progress updates stop and the download notifications are cleared
+        // (only those: the app's local pushes stay).
         shouldNotify = false;
         NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        notifyManager.cancelAll();
+        for (int id = 0; id < notificationId; id++) {
+            notifyManager.cancel(id);
+        }
 
     }
 

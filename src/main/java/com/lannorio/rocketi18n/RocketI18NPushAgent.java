@@ -148,7 +148,7 @@ public final class RocketI18NPushAgent extends PushAgent {
     }
 
     @Override
-    public void repeatWeekLocalNotify(String title, String content, String time, String extra, LocalPushListener listener) {
+    public void repeatWeekLocalNotify(String title, String content, String dayOfWeek, String time, String extra, LocalPushListener listener) {
         Logger.d(TAG, "repeatWeekLocalNotify:" + time);
 
         IPushService pushService = Rocket.getInstance().getComponent(IPushService.class);
@@ -156,9 +156,11 @@ public final class RocketI18NPushAgent extends PushAgent {
             JSONObject jsonObj = new JSONObject(extra);
             String identifier = jsonObj.has("identifier") ? jsonObj.getString("identifier") : null;
 
-            pushService.addRepeatWeekLocalNotification(title, content, getCalendar(time), identifier, getPushInfo(extra), new LocalNotificationEvent(listener));
+            Calendar calendar = getCalendar(time);
+            calendar.set(Calendar.DAY_OF_WEEK, Integer.parseInt(dayOfWeek));
+            pushService.addRepeatWeekLocalNotification(title, content, calendar, identifier, getPushInfo(extra), new LocalNotificationEvent(listener));
 
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
 
             if (listener != null) {

@@ -77,8 +77,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
             @Override
             public void onUploadSuccess(@NotNull UploadImageResult uploadImageResult, @Nullable String s) {
                 Logger.i("Rocketi18N", "uploadGameImage success: " + uploadImageResult.toString());
-                // code is 0 when component3() is true and -1 otherwise. Both branches pass true to
-                // onUpdateComplete, so only code tells them apart.
+                // code is 0 when component3() is true and -1 otherwise.
                 if (true == uploadImageResult.component3())
                 {
                     UploadResult result = new UploadResult(0, s);
@@ -89,7 +88,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                 {
                     UploadResult result = new UploadResult(-1, s);
                     String resultJson = new Gson().toJson(result);
-                    complete.onUpdateComplete(true, resultJson);
+                    complete.onUpdateComplete(false, resultJson);
                 }
 
             }
@@ -184,7 +183,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
             public void onAccessFailed(@NotNull ErrorResponse errorResponse) {
                 String jsonStr = new Gson().toJson(errorResponse);
                 Logger.i("Rocketi18N", "accessLocalImage Fail: " + jsonStr);
-                accessImageListener.onSuccess(jsonStr);
+                accessImageListener.onFail(jsonStr);
             }
         });
     }
@@ -213,8 +212,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
             @Override
             public void onUploadSuccess(@NotNull UploadImageResult uploadImageResult, @Nullable String s) {
                 Logger.i("Rocketi18N", "oneKeyUploadGameImage success: " + uploadImageResult.toString());
-                // Same rule as uploadImageCore: code is 0 or -1, and true is passed in both
-                // branches.
+                // Same rule as uploadImageCore: code is 0 or -1.
                 if (true == uploadImageResult.component3())
                 {
                     UploadResult result = new UploadResult(0, s);
@@ -225,7 +223,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                 {
                     UploadResult result = new UploadResult(-1, s);
                     String resultJson = new Gson().toJson(result);
-                    complete.onUpdateComplete(true, resultJson);
+                    complete.onUpdateComplete(false, resultJson);
                 }
 
             }
@@ -250,7 +248,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                 // DownloadResult shape used on failure.
                 JSONObject jsonObject = new JSONObject();
                 try {
-                    jsonObject.put("data", result);
+                    jsonObject.put("data", result == null ? null : new JSONObject(result));
                     jsonObject.put("extra", extra);
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -94,9 +94,9 @@ public class DownloadService implements IDownloadService {
             } else if (error != null) {
                 post(3, DownloadStatusInfo.FAILED, NETWORK_ERROR, error);
             } else if (config.md5 != null && !config.md5.equalsIgnoreCase(md5())) {
+                String got = md5();
                 file.delete();
-                done = 0;
-                post(3, DownloadStatusInfo.FAILED, MD5_MISMATCH, "md5 mismatch: expected " + config.md5 + ", got " + md5());
+                post(3, DownloadStatusInfo.FAILED, MD5_MISMATCH, "md5 mismatch: expected " + config.md5 + ", got " + got);
             } else {
                 post(2, DownloadStatusInfo.SUCCESS, 0, null);
             }

@@ -44,10 +44,7 @@ public class MediaUploadService implements IMediaUploadService {
         } else {
             try {
                 byte[] data = Files.readAllBytes(file.toPath());
-                for (int sent = 0; sent < data.length; sent = Math.min(data.length, sent + 4096)) {
-                    callback.onUploading(100L * sent / data.length, taskId);
-                }
-                callback.onUploading(100, taskId);
+                for (int part = 0; part <= 4; part++) callback.onUploading(25L * part, taskId);
                 String md5 = String.format("%032x", new BigInteger(1, MessageDigest.getInstance("MD5").digest(data)));
                 store.put("gsdk-image://" + md5, data);
                 callback.onUploadSuccess(new UploadImageResult(md5, "gsdk-image://" + md5, isImage(data)), taskId);

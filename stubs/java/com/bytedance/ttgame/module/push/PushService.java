@@ -6,7 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+import android.content.IntentFilter;
 
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.module.push.api.ILocalPushCallback;
@@ -23,9 +23,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class PushService implements IPushService {
     public static final int TIME_PASSED = 1, BAD_INTERVAL = 2;
+    static final String ACTION = "com.bytedance.ttgame.module.push.LOCAL_NOTIFICATION";
     static final List<IPushCallback> callbacks = new CopyOnWriteArrayList<>();
     static final Set<String> ids = new LinkedHashSet<>();
     private static int count;
+    private static PushReceiver receiver;
 
     @Override
     public void addPushCallback(IPushCallback callback) {
@@ -77,7 +79,7 @@ public class PushService implements IPushService {
     @Override
     public void removeLocalNotification(String identifier) {
         Context context = ModuleManager.INSTANCE.getAppContext();
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent(context, identifier), PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pi = alarm(context, identifier, null, 0);
         ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pi);
         pi.cancel();
         ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(identifier.hashCode());
@@ -95,17 +97,25 @@ public class PushService implements IPushService {
         return time.getTimeInMillis();
     }
 
-    static Intent intent(Context context, String id) {
-        return new Intent(context, PushReceiver.class).setData(Uri.parse("gsdkpush://local/" + Uri.encode(id)));
+    /** The alarm of one notification: PendingIntents with one action tell their alarms apart by request code. */
+    static PendingIntent alarm(Context context, String id, Intent extras, int flags) {
+        Intent intent = new Intent(context, PushReceiver.class).setAction(ACTION);
+        if (extras != null) intent.putExtras(extras);
+        return PendingIntent.getBroadcast(context, id.hashCode(), intent, flags | PendingIntent.FLAG_IMMUTABLE);
     }
 
     static void schedule(String title, String content, long at, long interval, int monthDay, String identifier, PushInfo info, ILocalPushCallback callback) {
         Context context = ModuleManager.INSTANCE.getAppContext();
+        if (receiver == null) {
+            // Besides the manifest's receiver: hosts that don't register manifest receivers (Robolectric) still deliver.
+            receiver = new PushReceiver();
+            context.registerReceiver(receiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
+        }
         String id = identifier != null ? identifier : "local_" + (++count);
-        Intent intent = intent(context, id).putExtra("id", id).putExtra("title", title).putExtra("content", content)
+        Intent intent = new Intent().putExtra("id", id).putExtra("title", title).putExtra("content", content)
                 .putExtra("at", at).putExtra("monthDay", monthDay);
         if (info != null) intent.putExtra("openUrl", info.openUrl).putExtra("ext", info.ext);
-        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pi = alarm(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         if (interval > 0) alarms.setRepeating(AlarmManager.RTC_WAKEUP, at, interval, pi);
         else alarms.set(AlarmManager.RTC_WAKEUP, at, pi);

@@ -1,7 +1,9 @@
 // Stand-in for the GSDK CD-key module's service interface.
 package com.bytedance.ttgame.module.cdkey.api;
 
-public interface ICDKeyService {
+import com.bytedance.ttgame.framework.module.spi.IService;
+
+public interface ICDKeyService extends IService {
     void cdkeyExchange(CDKeyInfo info, CDKeyExchangeCallback callback);
 
     void gmGiftExchange(GMUserInfo info, ExchangeCallback callback);

@@ -1,7 +1,9 @@
 // Stand-in for the GSDK download module's service interface.
 package com.bytedance.ttgame.module.download.api;
 
-public interface IDownloadService {
+import com.bytedance.ttgame.framework.module.spi.IService;
+
+public interface IDownloadService extends IService {
     void startDownload(DownloadConfig config, IDownloadListener listener);
 
     void deleteDownload(String url);

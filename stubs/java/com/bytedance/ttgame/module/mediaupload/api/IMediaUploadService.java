@@ -3,9 +3,11 @@ package com.bytedance.ttgame.module.mediaupload.api;
 
 import android.app.Activity;
 
+import com.bytedance.ttgame.framework.module.spi.IService;
+
 import java.util.Map;
 
-public interface IMediaUploadService {
+public interface IMediaUploadService extends IService {
     void uploadGameImage(Activity activity, Map<String, String> params, UploadImgCallback callback);
 
     void fetchGameImage(Activity activity, String url, String extra, DownloadImgCallback callback);

@@ -3,10 +3,12 @@ package com.bytedance.ttgame.module.notice.api;
 
 import android.app.Activity;
 
+import com.bytedance.ttgame.framework.module.spi.IService;
+
 import java.util.List;
 import java.util.Map;
 
-public interface INoticeService {
+public interface INoticeService extends IService {
     void fetchNotices(Activity activity, Map<String, Object> params, FetchNoticesCallback callback);
 
     interface FetchNoticesCallback {

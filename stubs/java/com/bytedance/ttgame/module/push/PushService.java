@@ -27,7 +27,7 @@ public class PushService implements IPushService {
     static final List<IPushCallback> callbacks = new CopyOnWriteArrayList<>();
     static final Set<String> ids = new LinkedHashSet<>();
     private static int count;
-    private static PushReceiver receiver;
+    private static Context receiverContext;
 
     @Override
     public void addPushCallback(IPushCallback callback) {
@@ -106,10 +106,10 @@ public class PushService implements IPushService {
 
     static void schedule(String title, String content, long at, long interval, int monthDay, String identifier, PushInfo info, ILocalPushCallback callback) {
         Context context = ModuleManager.INSTANCE.getAppContext();
-        if (receiver == null) {
+        if (receiverContext != context) {
             // Besides the manifest's receiver: hosts that don't register manifest receivers (Robolectric) still deliver.
-            receiver = new PushReceiver();
-            context.registerReceiver(receiver, new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
+            receiverContext = context;
+            context.registerReceiver(new PushReceiver(), new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
         }
         String id = identifier != null ? identifier : "local_" + (++count);
         Intent intent = new Intent().putExtra("id", id).putExtra("title", title).putExtra("content", content)

@@ -106,7 +106,7 @@ public class RocketI18NGiftAgent extends GiftAgent {
         super.onCreate(savedInstanceState);
 
         Uri uri = ActivityManager.getActivity().getIntent().getData();
-        if (uri != null) {
+        if (uri != null && uri.isHierarchical()) {
             // from_h5 is true only when the host is exactly "gmgift". The two ids are read from
             // the query whatever the host is.
             from_h5 = "gmgift".equals(uri.getHost());

@@ -18,13 +18,14 @@ public class d {
     public static final int SUCCESS = 10000, CANCELLED = 10001, NOT_INITED = 10002, NO_CHANNEL = 10004,
             UNSUPPORTED = 10014, NO_CONTENT = 10015;
     public static final int REQUEST_CODE = 0x5a17;
-    /** Channel name -> the app's channel class in com.bytedance.ug.sdk.share.keep.impl ("system" has none). */
+    /** Channel name -> the app's channel class in com.bytedance.ug.sdk.share.keep.impl ("system" and "douyin" are built in). */
     static final Map<String, String> CHANNELS = new LinkedHashMap<>();
     static {
         String[] names = {"facebook", "Facebook", "messenger", "Messenger", "instagram", "Instagram", "whatsapp", "WhatsApp",
                 "line", "Line", "kakao", "Kakao", "vk", "VK", "snapchat", "SnapChat", "image", "Image", "long_image", "LongImage"};
         for (int i = 0; i < names.length; i += 2) CHANNELS.put(names[i], names[i + 1]);
         CHANNELS.put("system", null);
+        CHANNELS.put("douyin", null);
     }
 
     static Application app;
@@ -75,6 +76,7 @@ public class d {
 
     static f channel(Context context, String name) {
         if ("system".equals(name) || name == null) return new f(context, null, 15);
+        if ("douyin".equals(name)) return new f(context, "com.ss.android.ugc.aweme", 12);
         try {
             return (f) Class.forName("com.bytedance.ug.sdk.share.keep.impl." + CHANNELS.get(name) + "ShareImpl")
                     .getConstructor(Context.class).newInstance(context);
@@ -87,7 +89,8 @@ public class d {
         f ch = channel(activity, content.a);
         int code = ch == null ? NO_CHANNEL : ch.a(content);
         if (code != SUCCESS) {
-            content.m(code, "channel " + content.a + " can't share content type " + content.g);
+            content.m(code, code == NO_CONTENT ? "nothing to share for content type " + content.g
+                    : "channel " + content.a + " can't take content type " + content.g);
             return;
         }
         Intent intent = ch.b(content);

@@ -147,6 +147,12 @@ public class Launcher {
     private Object convert(String arg, Class<?> type) throws Exception {
         if (arg.startsWith("$")) {
             Object value = vars.get(arg.substring(1));
+            if (type.isArray() && type.getComponentType().isInstance(value)) {
+                // one value for a varargs parameter
+                Object array = Array.newInstance(type.getComponentType(), 1);
+                Array.set(array, 0, value);
+                return array;
+            }
             if (value != null && !box(type).isInstance(value)) throw new IllegalArgumentException(arg + " is no " + type.getName());
             return value;
         }

@@ -34,4 +34,15 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     public void setAdid(String adid) {
         this.adid = adid;
     }
+
+    /** No sign-in stand-in here sets a login way or a Douyin name. */
+    @Override
+    public String getLoginWay() {
+        return "";
+    }
+
+    @Override
+    public String getAwemeName() {
+        return "";
+    }
 }

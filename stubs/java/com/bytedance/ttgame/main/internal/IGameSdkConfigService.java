@@ -13,4 +13,8 @@ public interface IGameSdkConfigService extends IService {
     String getUniqueId();
 
     void setAdid(String adid);
+
+    String getLoginWay();
+
+    String getAwemeName();
 }

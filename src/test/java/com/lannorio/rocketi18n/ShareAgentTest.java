@@ -88,12 +88,12 @@ public class ShareAgentTest {
     @Test
     public void douyinShareIsAnsweredThroughOnActivityResult() {
         share("{\"IsOnlyShareVideo\":true,\"VideoUrl\":\"content://x/clip.mp4\",\"shareType\":11}");
-        Intent sent = shadowOf(activity).getNextStartedForResult().intent;
+        Intent sent = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.ss.android.ugc.aweme", sent.getPackage());
         assertEquals("[]", results.toString());
         shadowOf(activity).receiveResult(sent, Activity.RESULT_OK, null);
         share("{\"IsOnlyShareVideo\":true,\"VideoUrl\":\"content://x/clip.mp4\",\"shareType\":11}");
-        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedForResult().intent, Activity.RESULT_CANCELED, null);
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("[ok {\"errorCode\":10000,\"shareType\":\"DOUYIN\"}, "
                 + "failed {\"errorCode\":10001,\"errorMsg\":\"share cancelled\",\"shareType\":\"DOUYIN\"}]", results.toString());
     }

@@ -6,8 +6,11 @@ import android.content.Context;
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.IService;
+import com.bytedance.ttgame.main.internal.net.IRetrofit;
 
 import org.json.JSONObject;
+
+import java.util.Map;
 
 public interface IMainInternalService extends IService {
     Context getAppContext();
@@ -23,4 +26,10 @@ public interface IMainInternalService extends IService {
     void sendLog(String event, JSONObject params);
 
     void isEmulator(ICallback<EmulatorResult> callback);
+
+    Object getChannelConfig();
+
+    void sendItfStatistics(String name, Map<String, Object> params);
+
+    IRetrofit.Builder getRetrofitBuilder();
 }

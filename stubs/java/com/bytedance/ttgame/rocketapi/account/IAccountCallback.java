@@ -1,4 +1,4 @@
-// Stand-in for the vendor SDK's account result callback.
+// Stands in for the vendor SDK's account callback.
 package com.bytedance.ttgame.rocketapi.account;
 
 public interface IAccountCallback<T> {

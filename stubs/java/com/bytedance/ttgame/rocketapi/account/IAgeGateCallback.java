@@ -1,4 +1,4 @@
-// Stand-in for the vendor SDK's age-gate callback.
+// Stands in for the vendor SDK's age-gate callback.
 package com.bytedance.ttgame.rocketapi.account;
 
 public interface IAgeGateCallback {

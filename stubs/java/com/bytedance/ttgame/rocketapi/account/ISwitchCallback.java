@@ -1,4 +1,4 @@
-// Stand-in for the vendor SDK's account-switch callback.
+// Stands in for the vendor SDK's switch-account callback.
 package com.bytedance.ttgame.rocketapi.account;
 
 public interface ISwitchCallback<T> extends IAccountCallback<T> {

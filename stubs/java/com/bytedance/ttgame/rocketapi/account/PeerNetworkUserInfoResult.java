@@ -1,7 +1,5 @@
-// Stand-in for the vendor SDK's account data type PeerNetworkUserInfoResult.
+// Stands in for the vendor SDK's poor-network login result.
 package com.bytedance.ttgame.rocketapi.account;
 
-public class PeerNetworkUserInfoResult {
-    public int code;
-    public String message;
+public class PeerNetworkUserInfoResult extends UserInfoResult {
 }

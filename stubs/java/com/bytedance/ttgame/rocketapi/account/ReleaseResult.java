@@ -1,4 +1,4 @@
-// Stand-in for the vendor SDK's account data type ReleaseResult.
+// Stands in for the vendor SDK's ReleaseResult.
 package com.bytedance.ttgame.rocketapi.account;
 
 public class ReleaseResult {

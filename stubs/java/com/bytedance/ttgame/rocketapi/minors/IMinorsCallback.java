@@ -1,4 +1,4 @@
-// Stand-in for the vendor SDK's minor-limit callback.
+// Stands in for the vendor SDK's minor-limit callback.
 package com.bytedance.ttgame.rocketapi.minors;
 
 public interface IMinorsCallback {

@@ -16,9 +16,14 @@ import com.bytedance.ttgame.module.cdkey.api.ICDKeyService;
 import com.bytedance.ttgame.module.notice.NoticeService;
 import com.bytedance.ttgame.module.notice.api.INoticeService;
 import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.UserInfoResult;
+import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.bytedance.ttgame.rocketapi.callback.InitResult;
 import com.lannorio.gift.GiftAgent;
 import com.lannorio.notice.NoticeAgent;
 import com.lannorio.rate.RateAgent;
+import com.lannorio.relationship.RelationshipAgent;
 import com.lannorio.translate.TranslateAgent;
 import com.lannorio.translate.TranslateListener;
 import com.lannorio.unity.OasisPlayerActivity;
@@ -34,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/** Notice, translate, gift and rate: each agent through the service the registry hands it. */
+/** Notice, translate, gift, rate and relationship: each agent through the service the registry hands it. */
 @RunWith(RobolectricTestRunner.class)
 public class GameServiceAgentsTest {
     private final List<String> results = new ArrayList<>();
@@ -120,5 +125,27 @@ public class GameServiceAgentsTest {
         assertEquals("[feedback:com.lannorio.android]", results.toString());
         assertEquals("market://details?id=com.lannorio.android", shadowOf(activity).getNextStartedActivity().getData().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void friendChainPermissionNeedsALogin() {
+        Rocket.getInstance().init(activity.getApplication(), new InitCallback() {
+            public void onSuccess(InitResult result) {
+            }
+
+            public void onFailed(int code, String message) {
+            }
+        });
+        RelationshipAgent.getInstance().hasOpenFriendChainPermission(6, (ok, data) -> results.add(ok + " " + data));
+        Rocket.getInstance().login(activity, new IAccountCallback<UserInfoResult>() {
+            public void onSuccess(UserInfoResult result) {
+            }
+
+            public void onFailed(UserInfoResult result) {
+            }
+        });
+        RelationshipAgent.getInstance().hasOpenFriendChainPermission(6, (ok, data) -> results.add(ok + " " + data));
+        assertEquals("[false {\"code\":-109800,\"message\":\"please login\",\"hasPermission\":false}, "
+                + "true {\"code\":0,\"message\":\"success\",\"hasPermission\":false}]", results.toString());
     }
 }

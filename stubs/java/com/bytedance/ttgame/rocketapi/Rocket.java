@@ -24,6 +24,7 @@ import com.bytedance.ttgame.module.secure.api.ISecureService;
 import com.bytedance.ttgame.rocketapi.account.AgeGateResult;
 import com.bytedance.ttgame.rocketapi.account.ExtraData;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
+import com.bytedance.ttgame.rocketapi.account.ChainPermissionResult;
 import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.rocketapi.account.IAgeGateCallback;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
@@ -237,6 +238,10 @@ public class Rocket {
 
     public boolean isLogin() {
         return account().isLogin();
+    }
+
+    public void hasOpenFriendChainPermission(int platformId, ICallback<ChainPermissionResult> callback) {
+        account().hasOpenFriendChainPermission(platformId, callback);
     }
 
     public void getHistoryAccount(IAccountCallback<List<ExtraData>> callback) {

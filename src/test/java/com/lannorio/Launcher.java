@@ -147,12 +147,6 @@ public class Launcher {
     private Object convert(String arg, Class<?> type) throws Exception {
         if (arg.startsWith("$")) {
             Object value = vars.get(arg.substring(1));
-            if (type.isArray() && type.getComponentType().isInstance(value)) {
-                // one value for a varargs parameter
-                Object array = Array.newInstance(type.getComponentType(), 1);
-                Array.set(array, 0, value);
-                return array;
-            }
             if (value != null && !box(type).isInstance(value)) throw new IllegalArgumentException(arg + " is no " + type.getName());
             return value;
         }
@@ -175,7 +169,9 @@ public class Launcher {
         if (type.isArray() && json.isJsonArray()) {
             Object array = Array.newInstance(type.getComponentType(), json.getAsJsonArray().size());
             for (int i = 0; i < Array.getLength(array); i++) {
-                Array.set(array, i, convert(json.getAsJsonArray().get(i).toString(), type.getComponentType()));
+                JsonElement item = json.getAsJsonArray().get(i);
+                boolean kept = item.isJsonPrimitive() && item.getAsString().startsWith("$");
+                Array.set(array, i, convert(kept ? item.getAsString() : item.toString(), type.getComponentType()));
             }
             return array;
         }

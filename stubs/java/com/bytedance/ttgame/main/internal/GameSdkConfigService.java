@@ -15,6 +15,7 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     private int uiFlag = -1;
     private String loginId = "";
     private String loginWay = "";
+    private String awemeName = "";
 
     private static TTUserInfo user() {
         return ModuleManager.INSTANCE.getService(ITTAccountService.class).getUserInfo();
@@ -73,8 +74,11 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     public String getLoginType() { return uiFlag == 1 ? "ui" : "no_ui"; }
 
     @Override
-    public void setAwemeName(String name) { }
+    public void setAwemeName(String name) { awemeName = name; }
 
     @Override
     public void setAuthPassportLoginResDuration(long duration) { }
+
+    @Override
+    public String getAwemeName() { return awemeName; }
 }

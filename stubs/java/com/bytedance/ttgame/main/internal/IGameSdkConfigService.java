@@ -35,4 +35,6 @@ public interface IGameSdkConfigService extends IService {
     void setAwemeName(String name);
 
     void setAuthPassportLoginResDuration(long duration);
+
+    String getAwemeName();
 }

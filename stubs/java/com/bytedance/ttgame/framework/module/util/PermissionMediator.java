@@ -21,4 +21,8 @@ public class PermissionMediator {
         }
         activity.finish();
     }
+
+    /** A result for one of the SDK's own permission requests; none is made outside this project, so it has no one to go to. */
+    public static void dispatchPermissionResult(Activity activity, int requestCode, String[] permissions, int[] grantResults) {
+    }
 }

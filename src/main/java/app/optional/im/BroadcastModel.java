@@ -28,7 +28,7 @@ public class BroadcastModel {
     private String conversationId;
 
     private Set<BroadcastMsgReceiver> receivers = new CopyOnWriteArraySet<>();
-    private Handler handler = BroadcastController.getInstance().handler;
+    private Handler handler = BroadcastReceiveManager.getInstance().handler;
     private volatile boolean cacheScheduled = false;
     private Runnable flushCacheRunnable = new Runnable() {
         @Override
@@ -40,15 +40,15 @@ public class BroadcastModel {
     private Runnable pollRunnable;
 
     //data
-    private MessagePage cachedPage;
+    private MessagePageData cachedPage;
 
     /**
      * Nulls sort first and others by ascending index. If getIndex throws, the pair counts as
      * equal.
      */
-    private static Comparator<CoreMessage> indexComparator = new Comparator<CoreMessage>() {
+    private static Comparator<Message> indexComparator = new Comparator<Message>() {
         @Override
-        public int compare(CoreMessage o1, CoreMessage o2) {
+        public int compare(Message o1, Message o2) {
             if (o1 == null)
                 return o2 != null ? -1 : 0;
             if (o2 == null)
@@ -56,7 +56,7 @@ public class BroadcastModel {
             try {
                 return Long.compare(o1.getIndex(), o2.getIndex());
             } catch (Throwable e) {
-                ImLog.exception(e);
+                IMLogger.error(e);
             }
             return 0;
         }
@@ -67,7 +67,7 @@ public class BroadcastModel {
     private Runnable innerTimeoutRunnable = new Runnable() {
         @Override
         public void run() {
-            ImLog.info(getLogPrefix() + "mInnerPollingTimeoutRunnable run");
+            IMLogger.info(getLogPrefix() + "mInnerPollingTimeoutRunnable run");
             innerPollingInProgress = false;
         }
     };
@@ -109,25 +109,25 @@ public class BroadcastModel {
     /**
      * 收到数据，分发到接口回调
      */
-    public synchronized void receiveMessageData(MessagePage pageData) {
+    public synchronized void receiveMessageData(MessagePageData pageData) {
         // Pages are dropped while paused, or when null, for another conversation, or empty.
         if (paused) {
-            ImLog.log(getLogPrefix() + "receiveMsg, paused", false);
+            IMLogger.info(getLogPrefix() + "receiveMsg, paused", false);
             return;
         }
 
         if (pageData == null) {
-            ImLog.error(getLogPrefix() + "receiveMsg, pageData is null");
+            IMLogger.error(getLogPrefix() + "receiveMsg, pageData is null");
             return;
         }
 
         if (!TextUtils.equals(conversationId, pageData.conversationId)) {
-            ImLog.error(getLogPrefix() + "receiveMsg, not this conversationId, mConversationId:" + conversationId + ", pageData:" + ImUtils.pageToString(pageData));
+            IMLogger.error(getLogPrefix() + "receiveMsg, not this conversationId, mConversationId:" + conversationId + ", pageData:" + IMUtils.toJson(pageData));
             return;
         }
 
         if (pageData.messages == null || pageData.messages.isEmpty()) {
-            ImLog.error(getLogPrefix() + "receiveMsg, messageList empty, pageData:" + ImUtils.pageToString(pageData));
+            IMLogger.error(getLogPrefix() + "receiveMsg, messageList empty, pageData:" + IMUtils.toJson(pageData));
             return;
         }
 
@@ -150,31 +150,31 @@ public class BroadcastModel {
     /**
      * 通知注册的接受者，有数据到来
      */
-    private void notifyReceiveData(final MessagePage pageData) {
+    private void notifyReceiveData(final MessagePageData pageData) {
         if (receivers.isEmpty()) {
-            ImLog.error(getLogPrefix() + "notifyReceiveData, mReceiverSet empty");
+            IMLogger.error(getLogPrefix() + "notifyReceiveData, mReceiverSet empty");
             return;
         }
 
         if (pageData == null) {
-            ImLog.error(getLogPrefix() + "notifyReceiveData, pageData is null");
+            IMLogger.error(getLogPrefix() + "notifyReceiveData, pageData is null");
             return;
         }
 
         // With no handler or no positive delay, each page goes out at once with no merging or
         // sorting.
-        if (handler == null || BroadcastController.cacheDelayMs <= 0) {
-            ImLog.log(getLogPrefix() + "notifyReceiveData, notify directly, size:" + (pageData.messages == null ? null : pageData.messages.size()), false);
-            triggerReceivers(ModelConverter.toMsgPageData(pageData));
+        if (handler == null || BroadcastReceiveManager.throttleDelay <= 0) {
+            IMLogger.info(getLogPrefix() + "notifyReceiveData, notify directly, size:" + (pageData.messages == null ? null : pageData.messages.size()), false);
+            triggerReceivers(IMConverter.toPageData(pageData));
             return;
         }
 
-        ImLog.log(getLogPrefix() + "notifyReceiveData, add to cache, size:" + (pageData.messages == null ? null : pageData.messages.size()), false);
+        IMLogger.info(getLogPrefix() + "notifyReceiveData, add to cache, size:" + (pageData.messages == null ? null : pageData.messages.size()), false);
         // Only the first page after a flush schedules one. With a 300 ms delay, pages arriving at
         // 0, 100 and 250 ms go out together at 300 ms.
         if (!cacheScheduled) {
             cacheScheduled = true;
-            handler.postDelayed(flushCacheRunnable, BroadcastController.cacheDelayMs);
+            handler.postDelayed(flushCacheRunnable, BroadcastReceiveManager.throttleDelay);
         }
         //添加缓存数据
         if (cachedPage == null) {
@@ -187,7 +187,7 @@ public class BroadcastModel {
                 cachedPage.nextCursor = pageData.nextCursor;
             }
 
-            List<CoreMessage> resultList = pageData.messages;
+            List<Message> resultList = pageData.messages;
             if (resultList != null) {
                 if (cachedPage.messages == null) {
                     cachedPage.messages = resultList;
@@ -198,7 +198,7 @@ public class BroadcastModel {
         }
     }
 
-    private void mergeMessageLists(List<CoreMessage> list, List<CoreMessage> listNew) {
+    private void mergeMessageLists(List<Message> list, List<Message> listNew) {
         if (list == null || listNew == null) {
             return;
         }
@@ -208,7 +208,7 @@ public class BroadcastModel {
         // so the new ones land at the end.
         if (!list.isEmpty() && list.size() < 200 && !listNew.isEmpty() && listNew.size() < 200) {
             if (list.removeAll(listNew)) {
-                ImLog.info(getLogPrefix() + "concatList, removed duplicate message");
+                IMLogger.info(getLogPrefix() + "concatList, removed duplicate message");
             }
         }
 
@@ -222,20 +222,20 @@ public class BroadcastModel {
         // State is always reset, so the next page schedules a fresh flush. After sorting,
         // startCursor comes from the lowest-index message.
         if (cachedPage == null || cachedPage.messages == null) {
-            ImLog.info(getLogPrefix() + "handleCacheData, but cached data empty");
+            IMLogger.info(getLogPrefix() + "handleCacheData, but cached data empty");
         } else {
-            ImLog.log(getLogPrefix() + "handleCacheData, notify, size:" + cachedPage.messages.size(), false);
+            IMLogger.info(getLogPrefix() + "handleCacheData, notify, size:" + cachedPage.messages.size(), false);
             //处理缓存数据
             trySort(cachedPage.messages);
-            cachedPage.startCursor = BroadcastController.getMessageCursor(cachedPage.messages.get(0));
-            triggerReceivers(ModelConverter.toMsgPageData(cachedPage));
+            cachedPage.preCursor = BroadcastReceiveManager.getMessageCursor(cachedPage.messages.get(0));
+            triggerReceivers(IMConverter.toPageData(cachedPage));
         }
 
         cachedPage = null;
         cacheScheduled = false;
     }
 
-    private void trySort(List<CoreMessage> list) {
+    private void trySort(List<Message> list) {
         if (list == null) {
             return;
         }
@@ -245,10 +245,10 @@ public class BroadcastModel {
             try {
                 Collections.sort(list, indexComparator);
             } catch (Throwable e) {
-                ImLog.exception(e);
+                IMLogger.error(e);
             }
         } else {
-            ImLog.error(getLogPrefix() + "trySort abort, list size beyond 200");
+            IMLogger.error(getLogPrefix() + "trySort abort, list size beyond 200");
         }
     }
 
@@ -258,7 +258,7 @@ public class BroadcastModel {
 
     private void triggerReceivers(IMMsgPageData pageData) {
         if (pageData == null) {
-            ImLog.error(getLogPrefix() + "triggerReceiver, pageData is null");
+            IMLogger.error(getLogPrefix() + "triggerReceiver, pageData is null");
             return;
         }
 
@@ -285,28 +285,28 @@ public class BroadcastModel {
         // In the background nothing is pulled, and the next foreground pull restarts from cursor
         // 0.
         if (AppStateHelper.isBackground()) {
-            ImLog.info(getLogPrefix() + "performInnerPull find isBackground, reset mStartCursor to 0");
+            IMLogger.info(getLogPrefix() + "performInnerPull find isBackground, reset mStartCursor to 0");
             startCursor = 0;
             return;
         }
 
         if (imService == null) {
-            ImLog.error(getLogPrefix() + "performInnerPull, mImService is null");
+            IMLogger.error(getLogPrefix() + "performInnerPull, mImService is null");
             return;
         }
 
         if (innerPollingInProgress) {
-            ImLog.info(getLogPrefix() + "performInnerPull, mInnerPollingInProgress, abort");
+            IMLogger.info(getLogPrefix() + "performInnerPull, mInnerPollingInProgress, abort");
             return;
         }
 
         // The override is used once. For example, resume(50) with lastCursor 80 pulls from 50
         // first, then later pulls use lastCursor.
         long cursor = startCursor == -1L ? lastCursor : startCursor;
-        final int limit = BroadcastController.pullLimit;
+        final int limit = BroadcastReceiveManager.pollingLimit;
         startCursor = -1L;
 
-        ImLog.log(getLogPrefix() + "performInnerPull, cid:" + conversationId + ", cursor:" + cursor + ", limit:" + limit, false);
+        IMLogger.info(getLogPrefix() + "performInnerPull, cid:" + conversationId + ", cursor:" + cursor + ", limit:" + limit, false);
 
         // The flag blocks overlapping pulls. If no callback arrives within 25 s, the timeout
         // clears it.
@@ -314,7 +314,7 @@ public class BroadcastModel {
         //创建超时callback
         handler.postDelayed(innerTimeoutRunnable, 25000);
         imService.broadcastRecvNewMessage(inboxId,
-                ImUtils.convertConversationId(conversationId),
+                IMUtils.parseShortId(conversationId),
                 cursor,
                 limit,
                 new IMRequestListener() {
@@ -340,7 +340,7 @@ public class BroadcastModel {
                         // position.
                         innerPollingInProgress = false;
                         handler.removeCallbacks(innerTimeoutRunnable);
-                        ImLog.error(getLogPrefix() + "broadcastRecvNewMessage error:" + ImUtils.errorToString(imErrorInfo));
+                        IMLogger.error(getLogPrefix() + "broadcastRecvNewMessage error:" + IMUtils.toJson(imErrorInfo));
                     }
                 });
     }
@@ -365,12 +365,12 @@ public class BroadcastModel {
         }
 
         if (firstIndex == -1) {
-            ImLog.error(getLogPrefix() + "removeDuplicate, all duplicate");
+            IMLogger.error(getLogPrefix() + "removeDuplicate, all duplicate");
             return new ArrayList<>();
         } else if (firstIndex == 0) {
             return messageList;
         } else {
-            ImLog.error(getLogPrefix() + "removeDuplicate, duplicate before pos:" + firstIndex);
+            IMLogger.error(getLogPrefix() + "removeDuplicate, duplicate before pos:" + firstIndex);
             return messageList.subList(firstIndex, size);
         }
     }
@@ -400,7 +400,7 @@ public class BroadcastModel {
      * While paused it stops reposting.
      */
     public void startPolling() {
-        ImLog.info(getLogPrefix() + "startPolling, mInnerPollingRunnable:" + pollRunnable);
+        IMLogger.info(getLogPrefix() + "startPolling, mInnerPollingRunnable:" + pollRunnable);
         if (pollRunnable == null) {
             pollRunnable = new Runnable() {
                 @Override
@@ -409,7 +409,7 @@ public class BroadcastModel {
                         return;
                     }
                     performInnerPull();
-                    handler.postDelayed(pollRunnable, BroadcastController.pollIntervalMs);
+                    handler.postDelayed(pollRunnable, BroadcastReceiveManager.pollingInterval);
                 }
             };
             handler.post(pollRunnable);
@@ -417,7 +417,7 @@ public class BroadcastModel {
     }
 
     public void resume(long startCursor) {
-        ImLog.info(getLogPrefix() + "resume, startCursor:" + startCursor);
+        IMLogger.info(getLogPrefix() + "resume, startCursor:" + startCursor);
         this.startCursor = startCursor;
         paused = false;
         startPolling();
@@ -428,14 +428,14 @@ public class BroadcastModel {
      * resets the flag.
      */
     public void pause() {
-        ImLog.info(getLogPrefix() + "pause");
+        IMLogger.info(getLogPrefix() + "pause");
         paused = true;
         stopPolling();
         cachedPage = null;
     }
 
     public void stopPolling() {
-        ImLog.info(getLogPrefix() + "stopPolling, mInnerPollingRunnable:" + pollRunnable);
+        IMLogger.info(getLogPrefix() + "stopPolling, mInnerPollingRunnable:" + pollRunnable);
         if (pollRunnable != null) {
             handler.removeCallbacks(pollRunnable);
             pollRunnable = null;
@@ -446,7 +446,7 @@ public class BroadcastModel {
      * Removes receivers and stops polling. The cursor and pause state are kept.
      */
     public void release() {
-        ImLog.info(getLogPrefix() + "release");
+        IMLogger.info(getLogPrefix() + "release");
         clearReceivers();
         stopPolling();
     }

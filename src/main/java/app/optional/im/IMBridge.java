@@ -111,12 +111,12 @@ public class IMBridge extends ICommonBridgeInterface {
         try {
             handleBridgeCall(method, params, callback);
         } catch (Throwable t) {
-            ImLog.e("RNIMBridge handleBridgeCall error", t);
+            IMLogger.error("RNIMBridge handleBridgeCall error", t);
         }
     }
 
     public void handleBridgeCall(String method, HashMap params, IResultCallback callback) {
-        ImLog.i("RNIMBridge handleBridgeCall, method:" + method);
+        IMLogger.info("RNIMBridge handleBridgeCall, method:" + method);
         // Unknown method names fall through to default and never answer the callback.
         switch (method) {
             case "loginIM":
@@ -1295,11 +1295,11 @@ public class IMBridge extends ICommonBridgeInterface {
                     public void onMessageListChange(String conversationId, int reason,
                                                     @Nullable List<String> insertIds,
                                                     @Nullable List<String> deleteIds) {
-                        // When ImGlobals.logEnabled is false and reason is not 2, insertIds is
+                        // When ImGlobals.reverseMessageOrder is false and reason is not 2, insertIds is
                         // reversed in place before it is forwarded. This matches the mirrored
                         // indexing in messageAtIndex. The service's own list is changed, not a
                         // copy.
-                        if (!ImGlobals.logEnabled
+                        if (!ImGlobals.reverseMessageOrder
                                 && reason != 2) {
                             if (insertIds != null) {
                                 // Collections.reverse reorders the list object it is given, so the
@@ -1463,7 +1463,7 @@ public class IMBridge extends ICommonBridgeInterface {
      * side uses to dispatch.
      */
     private void sendBridgeEvent(String methodName, HashMap params) {
-        ImLog.i("RNIMBridge sendBridgeEvent:" + methodName);
+        IMLogger.info("RNIMBridge sendBridgeEvent:" + methodName);
         sendMessage(methodName, params);
     }
 
@@ -1564,11 +1564,11 @@ public class IMBridge extends ICommonBridgeInterface {
     public Map messageAtIndex(String conversationId, int index) {
         IIMService service = ModuleManager.INSTANCE.getService(IIMService.class);
         int position = index;
-        // When ImGlobals.logEnabled is false the caller's index counts from the other end of the
+        // When ImGlobals.reverseMessageOrder is false the caller's index counts from the other end of the
         // list. For example, with 10 messages, index 0 reads position 9 and index 9 reads position
         // 0. Keep this in step with the reversal of insertIds in enterChatRoom2, or the indexes
         // reported in list events will not match the rows read back.
-        if (!ImGlobals.logEnabled) {
+        if (!ImGlobals.reverseMessageOrder) {
             int messageCount = service.getMessageCount(conversationId);
             position = messageCount - 1 - index;
         }
@@ -1630,9 +1630,9 @@ public class IMBridge extends ICommonBridgeInterface {
                                       int previewWidth, int previewHeight, IResultCallback
                                               callback) {
         // The path work runs in the background and the message is built in the result handler.
-        ImTaskExecutor.run(new ImWorkTask<String>() {
+        TaskExecutor.execute(new BackgroundTask() {
             @Override
-            public String doInBackground() {
+            public String run() {
                 // imagePath may be a file path or a URI string. If no file exists at it, it is
                 // resolved through the content URI. When resolution gives null, the original
                 // string is kept.
@@ -1642,14 +1642,14 @@ public class IMBridge extends ICommonBridgeInterface {
                     Uri uri = Uri.parse(imagePath);
                     IMainInternalService client = ModuleManager.INSTANCE.getService
                             (IMainInternalService.class);
-                    String nativepath = ImUtils.getPathFromUri(client.getAppContext(),uri);
+                    String nativepath = IMUtils.getPathFromUri(client.getAppContext(),uri);
                     if (nativepath != null) {
                         path = nativepath;
                     }
                 }
                 return path;
             }
-        }, new ImResultHandler<String>() {
+        }, new ResultCallback<String>() {
             @Override
             public void onResult(String path) {
                 GMIMSendMessage message = GMIMSendMessage.constructImageMessage(path, imageWidth,
@@ -1711,9 +1711,9 @@ public class IMBridge extends ICommonBridgeInterface {
         }
 
         MsgSendData sendData = IMMapUtil.convert(message, null);
-        // Broadcast sending takes the numeric id produced by ImUtils.convertConversationId rather
+        // Broadcast sending takes the numeric id produced by IMUtils.convertConversationId rather
         // than Long.parseLong.
-        long longId = ImUtils.convertConversationId(conversationId);
+        long longId = IMUtils.parseShortId(conversationId);
         return imService.broadcastSendMessage(inbox, longId, sendData,
                 new MsgOpListener() {
                     @Override
@@ -1809,7 +1809,7 @@ public class IMBridge extends ICommonBridgeInterface {
             return;
         }
         // Same rule as loadNewBroadCastMessage: the id is parsed with Long.parseLong, not
-        // ImUtils.convertConversationId as in broadcastSendMessage.
+        // IMUtils.convertConversationId as in broadcastSendMessage.
         ModuleManager.INSTANCE.getService(IIMService.class).broadcastLoadOldMessage(inbox,
                 Long.parseLong(conversationId), cursor, limit,
                 new IMRequestListener<IMMsgPageData>() {
@@ -1888,10 +1888,11 @@ public class IMBridge extends ICommonBridgeInterface {
     }
 
     public void stopBroadcastReceiving(String conversationId) {
+        BroadcastMsgReceiver receiver = TextUtils.isEmpty(conversationId) ? null : broadcastReceivers.get(conversationId);
         boolean ret = unregisterBroadcastReceiver(conversationId);
         if (ret) {
             imService.stopReceiveBroadcastMessage(conversationId,
-                    broadcastReceivers.get(conversationId));
+                    receiver);
         }
     }
 
@@ -2138,7 +2139,7 @@ public class IMBridge extends ICommonBridgeInterface {
      * The message is logged even when there is no callback to answer.
      */
     private void failWithCode(IResultCallback callback, int code, String msg) {
-        ImLog.w(msg);
+        IMLogger.warn(msg);
         if (callback == null) {
             return;
         }

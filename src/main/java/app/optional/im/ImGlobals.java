@@ -43,6 +43,13 @@ public class ImGlobals {
     public static boolean skipDissolvedConversations = true;
     public static boolean onlyMemberConversations = false;
     public static boolean usePpe = false;
+    public static boolean reverseMessageOrder = false;
+    public static String roleId;
+    public static String serverId;
+    public static boolean isNeedShark;
+    public static int voiceUploadMode;
+    /** Installed while logs are off: lets only warnings and errors through. */
+    public static IMLogger.Interceptor logInterceptor = (level, msg) -> level < IMLogger.WARN;
     /**
      * When true, an invalid-token event starts a token fetch, and behavior and token listeners are
      * not told about it.
@@ -108,7 +115,7 @@ public class ImGlobals {
 
                         @Override
                         public boolean isWsConnected() {
-                            return WsMessageManager.isConnected();
+                            return WebSocketManager.isConnected();
                         }
 
                         @Override
@@ -122,7 +129,7 @@ public class ImGlobals {
                             // logged. Callers get no failure signal.
                             TTIMConfig imConfig = IMService.getImConfig();
                             if (imConfig == null) {
-                                ImLog.error(logTag + " send, imConfig is null");
+                                IMLogger.error(logTag + " send, imConfig is null");
                                 return;
                             }
                             SdkConfig sdkConfig = ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig();
@@ -139,15 +146,15 @@ public class ImGlobals {
                             if (sdkConfig.mIsBoe) {
                                 String boeHeader = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getBoeHeader();
                                 message.addHeader("X-Tt-Env", boeHeader);
-                                ImLog.info("WSMessageManager send, use boe, boeHeader:" + boeHeader);
+                                IMLogger.info("WSMessageManager send, use boe, boeHeader:" + boeHeader);
                             } else if (usePpe) {
                                 message.addHeader("X-Tt-Env", "ppe_im_api");
                                 message.addHeader("x-use-ppe", "1");
-                                ImLog.info("WSMessageManager send, use ppe");
+                                IMLogger.info("WSMessageManager send, use ppe");
                             } else {
-                                ImLog.info("WSMessageManager send");
+                                IMLogger.info("WSMessageManager send");
                             }
-                            WsMessageManager.send(message);
+                            WebSocketManager.send(message);
                         }
 
                         @Override
@@ -157,7 +164,7 @@ public class ImGlobals {
 
                         @Override
                         public void onIMInitResult(int inboxId, int resultCode) {
-                            ImLog.info("onIMInitResult, inbox:" + inboxId + ", result:" + resultCode);
+                            IMLogger.info("onIMInitResult, inbox:" + inboxId + ", result:" + resultCode);
                             if (behavior != null) {
                                 behavior.onIMInitResult(inboxId, resultCode);
                             }
@@ -165,7 +172,7 @@ public class ImGlobals {
 
                         @Override
                         public void onIMInitPageResult(int inboxId, long pageIndex, long totalPage) {
-                            ImLog.info("onIMInitPageResult");
+                            IMLogger.info("onIMInitPageResult");
                             if (behavior != null) {
                                 behavior.onIMInitPageResult(inboxId, pageIndex, totalPage);
                             }
@@ -173,7 +180,7 @@ public class ImGlobals {
 
                         @Override
                         public void onPullMsg(int inboxId, int pageIndex) {
-                            ImLog.info("onPullMsg, inbox:" + inboxId + ", reason:" + pageIndex);
+                            IMLogger.info("onPullMsg, inbox:" + inboxId + ", reason:" + pageIndex);
                             if (behavior != null) {
                                 behavior.onPullMsg(inboxId, pageIndex);
                             }
@@ -181,7 +188,7 @@ public class ImGlobals {
 
                         @Override
                         public void onGlobalPulling(int inboxId, int pageIndex) {
-                            ImLog.info("onGlobalPulling, inbox:" + inboxId + ", result:" + pageIndex);
+                            IMLogger.info("onGlobalPulling, inbox:" + inboxId + ", result:" + pageIndex);
                             if (behavior != null) {
                                 behavior.onGlobalPulling(inboxId, pageIndex);
                             }
@@ -189,7 +196,7 @@ public class ImGlobals {
 
                         @Override
                         public void onTokenInvalid(int code) {
-                            ImLog.error("onTokenInvalid, code:" + code + ", sAutoFetchToken:" + autoFetchToken);
+                            IMLogger.error("onTokenInvalid, code:" + code + ", sAutoFetchToken:" + autoFetchToken);
                             // If a refresh was started, nobody else hears about the invalid token.
                             // Behavior and listeners are notified only when autoFetchToken is off.
                             if (autoRefreshToken()) {
@@ -206,12 +213,12 @@ public class ImGlobals {
                         }
 
                         @Override
-                        public void onLocalMessages(List<CoreMessage> list) {
+                        public void onLocalMessages(List<Message> list) {
                         }
 
                         @Override
                         public void sendHttpRequest(ImHttpRequest request, ImHttpCallback callback) {
-                            ImHttpHelper.send(request, callback);
+                            TokenFetcher.send(request, callback);
                         }
 
                         @Override
@@ -224,7 +231,7 @@ public class ImGlobals {
                         // dissolved and membership checks apply only to groups, and a null
                         // conversation is always hidden.
                         @Override
-                        public boolean shouldShowConversation(CoreConversation conversation) {
+                        public boolean shouldShowConversation(Conversation conversation) {
                             if (conversation == null) {
                                 return false;
                             }
@@ -234,12 +241,12 @@ public class ImGlobals {
                                 return false;
                             }
 
-                            if (skipDissolvedConversations && ImUtils.isGroup(conversation) && conversation.isDissolved()) {
+                            if (skipDissolvedConversations && IMUtils.isGroup(conversation) && conversation.isDissolved()) {
                                 //不显示已解散的群聊
                                 return false;
                             }
 
-                            if (onlyMemberConversations && ImUtils.isGroup(conversation) && !conversation.isMember()) {
+                            if (onlyMemberConversations && IMUtils.isGroup(conversation) && !conversation.isMember()) {
                                 //过滤掉非本人成员的群聊
                                 return false;
                             }
@@ -264,7 +271,7 @@ public class ImGlobals {
                             TTIMConfig imConfig = IMService.getImConfig();
                             // Reports app id 0 when the IM config is missing.
                             if (imConfig == null) {
-                                ImLog.error(logTag + " getAppId, imConfig is null");
+                                IMLogger.error(logTag + " getAppId, imConfig is null");
                                 return 0;
                             }
                             return imConfig.aid;
@@ -306,57 +313,57 @@ public class ImGlobals {
      */
     public static MessageObserver msgCallback = new MessageObserver() {
         @Override
-        public void onAddMessages(List<CoreMessage> list, int inboxId) {
+        public void onAddMessages(List<Message> list, int inboxId) {
             // Catches Throwable so a metrics failure never escapes into the message dispatcher.
             try {
                 if (inboxId == 0 && list != null && !list.isEmpty()) {
-                    CoreMessage message = list.get(0);
+                    Message message = list.get(0);
                     // A createdAt of zero or less is skipped, so missing timestamps don't produce
                     // huge costs.
                     if (message != null && message.getCreatedAt() > 0) {
                         // Compared against milliseconds. For example, createdAt 1000 and now 1250
                         // reports 250.
                         long cost = System.currentTimeMillis() - message.getCreatedAt();
-                        ImMetrics.report("recvMsgCost", cost, null);
+                        MonitorReporter.report("recvMsgCost", true, cost, null);
                     }
                 }
             } catch (Throwable e) {
-                ImLog.exception(e);
+                IMLogger.error(e);
             }
         }
 
         @Override
-        public void onQueryMessages(List<CoreMessage> message, int inboxId) {
+        public void onQueryMessages(List<Message> message, int inboxId) {
 
         }
 
         @Override
-        public void onUpdateMessages(List<CoreMessage> message) {
+        public void onUpdateMessages(List<Message> message) {
 
         }
 
         @Override
-        public void onUpdateMessage(CoreMessage message) {
+        public void onUpdateMessage(Message message) {
 
         }
 
         @Override
-        public void onDeleteMessages(List<CoreMessage> message) {
+        public void onDeleteMessages(List<Message> message) {
 
         }
 
         @Override
-        public void onDeleteMessage(CoreMessage message) {
+        public void onDeleteMessage(Message message) {
 
         }
 
         @Override
-        public void onUpdateProperties(CoreMessage message, Map<String, List<PropertyItem>> addMap, Map<String, List<PropertyItem>> removeMap) {
+        public void onUpdateProperties(Message message, Map<String, List<PropertyItem>> addMap, Map<String, List<PropertyItem>> removeMap) {
 
         }
 
         @Override
-        public void onSendMessage(int inboxId, CoreMessage message) {
+        public void onSendMessage(int inboxId, Message message) {
 
         }
 
@@ -366,7 +373,7 @@ public class ImGlobals {
         }
 
         @Override
-        public void onSendResult(int inboxId, CoreMessage message, SendResult result) {
+        public void onSendResult(int inboxId, Message message, SendResult result) {
 
         }
     };
@@ -385,7 +392,7 @@ public class ImGlobals {
         @Override
         public void onInboxInitMessageEnd(int inboxId) {
             super.onInboxInitMessageEnd(inboxId);
-            ImLog.info("onInboxInitMessageEnd, inbox:" + inboxId);
+            IMLogger.info("onInboxInitMessageEnd, inbox:" + inboxId);
             if (behavior != null) {
                 behavior.onInboxInitMessageEnd(inboxId);
             }
@@ -399,7 +406,7 @@ public class ImGlobals {
         @Override
         public void onInitMessageEnd() {
             super.onInitMessageEnd();
-            ImLog.info("onInitMessageEnd");
+            IMLogger.info("onInitMessageEnd");
             if (behavior != null) {
                 behavior.onInitMessageEnd();
             }
@@ -413,7 +420,7 @@ public class ImGlobals {
         @Override
         public void onInboxInitEnd(int inboxId) {
             super.onInboxInitEnd(inboxId);
-            ImLog.info("onInboxInitEnd, inbox:" + inboxId);
+            IMLogger.info("onInboxInitEnd, inbox:" + inboxId);
             if (behavior != null) {
                 behavior.onInboxInitEnd(inboxId);
             }
@@ -422,7 +429,7 @@ public class ImGlobals {
         @Override
         public void onInitEnd() {
             super.onInitEnd();
-            ImLog.info("onInitEnd");
+            IMLogger.info("onInitEnd");
             if (behavior != null) {
                 behavior.onInitEnd();
             }
@@ -439,18 +446,18 @@ public class ImGlobals {
      */
     public static boolean autoRefreshToken() {
         if (autoFetchToken) {
-            ImHttpHelper.fetchToken(userId, new ImHttpHelper.TokenCallback() {
+            TokenFetcher.fetchToken(userId, new TokenFetcher.Callback() {
                 @Override
-                public void onResult(long uid, TokenResponse tokenResponse) {
+                public void onTokenFetched(long uid, TokenResponse tokenResponse) {
                     if (tokenResponse != null && tokenResponse.isSuccess()) {
                         // The token is stored before reconnecting, because the bridge's getToken
                         // reads accessToken when the socket connects.
                         ImGlobals.accessToken = tokenResponse.data.token;
-                        ImLog.info("auto refresh token success");
+                        IMLogger.info("auto refresh token success");
                         ModuleManager.INSTANCE.getService(IIMService.class).connectWebSocket();
-                        ImCore.getInstance().onTokenRefreshed();
+                        IMClient.getInstance().refreshToken();
                     } else {
-                        ImLog.error("auto refresh token failed");
+                        IMLogger.error("auto refresh token failed");
                     }
                 }
             });

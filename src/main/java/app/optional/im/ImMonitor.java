@@ -25,17 +25,17 @@ public class ImMonitor implements MonitorReporter {
 
     @Override
     public void reportApiError(long duration, long sendTime, String sendUrl, String sendIp, String traceCode, int status, JSONObject extJson) {
-        ImLog.debug("GIMMonitor monitorApiError, duration:" + duration + ", sendTime:" + sendTime + ", sendUrl:" + sendUrl + ", sendIp:" + sendIp + ", traceCode:" + traceCode + ", status:" + status + ", extJson:" + IMMapUtil.toJson(extJson));
+        IMLogger.debug("GIMMonitor monitorApiError, duration:" + duration + ", sendTime:" + sendTime + ", sendUrl:" + sendUrl + ", sendIp:" + sendIp + ", traceCode:" + traceCode + ", status:" + status + ", extJson:" + IMMapUtil.toJson(extJson));
     }
 
     @Override
     public void reportException(Throwable throwable) {
-        ImLog.debug("GIMMonitor monitorException, throwable:" + throwable);
+        IMLogger.debug("GIMMonitor monitorException, throwable:" + throwable);
     }
 
     @Override
     public void reportDuration(String serviceName, JSONObject duration, JSONObject logExtra) {
-        ImLog.debug("GIMMonitor monitorDuration, serviceName:" + serviceName + ", duration:" + IMMapUtil.toJson(duration) + ", logExtra:" + IMMapUtil.toJson(logExtra));
+        IMLogger.debug("GIMMonitor monitorDuration, serviceName:" + serviceName + ", duration:" + IMMapUtil.toJson(duration) + ", logExtra:" + IMMapUtil.toJson(logExtra));
     }
 
     @Override
@@ -46,7 +46,7 @@ public class ImMonitor implements MonitorReporter {
     public void reportDebugLog(String tag, String msg, Throwable tr) {
         // Debug logs are dropped when ImLog skips debug output, when the tag is "monitor", or for
         // the listed broadcast messages. A null msg is still logged.
-        if (ImLog.shouldSkipDebugLog())
+        if (IMLogger.shouldSkipDebugLog())
             return;
 
         if (tag != null && tag.equals("monitor"))
@@ -58,6 +58,6 @@ public class ImMonitor implements MonitorReporter {
             return;
         }
 
-        ImLog.debug("GIMMonitor monitorDebugLog, tag:" + tag + ", msg:" + msg + ", tr:" + tr);
+        IMLogger.debug("GIMMonitor monitorDebugLog, tag:" + tag + ", msg:" + msg + ", tr:" + tr);
     }
 }

@@ -122,6 +122,7 @@ public final class RocketI18NIMAgent extends IMAgent{
     @Override
     public void logout(LogoutListener callback){
         mImService.logout();
+        callback.onLogoutSuccess();
     }
 
     @Override
@@ -212,7 +213,8 @@ public final class RocketI18NIMAgent extends IMAgent{
 
         // Returns "" when the service is missing and also when the list is empty, so both cases
         // look the same to the caller.
-        return EncodeConversationList(mImService.getConversationList(withLightMember));
+        fetchLightMember = withLightMember;
+        return EncodeConversationList(mImService.getConversationList(true));
     }
 
     @Override

@@ -182,9 +182,9 @@ public class IMService implements IIMService {
         // 初始化
         IMClient.getInstance().init(context, ttimConfig);
 
-        IMClient.getInstance().setClientBridge(ImGlobals.getClientBridge());
+        IMClient.getInstance().setClientBridge(ImGlobals.getBridge());
 
-        IMClient.getInstance().setClientListener(ImGlobals.clientListener);
+        IMClient.getInstance().setClientListener(ImGlobals.inboxCallback);
         // The log interceptor is installed only when not in debug. setLogOpen removes it when logs
         // are turned on and reinstalls it when they are turned off.
         if (!isDebug) {
@@ -239,8 +239,8 @@ public class IMService implements IIMService {
         ImGlobals.roleId = roleId;
         ImGlobals.serverId = serverId;
         ImGlobals.isNeedShark = isNeedShark;
-        ImGlobals.initialMessageCount = initialMessageCount;
-        ImGlobals.messageCountPerPage = messageCountPerPage;
+        ImGlobals.defaultPageSize = initialMessageCount;
+        ImGlobals.maxPageSize = messageCountPerPage;
     }
 
     @Override
@@ -256,12 +256,12 @@ public class IMService implements IIMService {
         ImGlobals.serverId = String.valueOf(config.serverID);
 
         ImGlobals.isNeedShark = config.isNeedShark;
-        ImGlobals.initialMessageCount = config.initialMessageCount;
-        ImGlobals.messageCountPerPage = config.messageCountPerPage;
+        ImGlobals.defaultPageSize = config.initialMessageCount;
+        ImGlobals.maxPageSize = config.messageCountPerPage;
 
-        ImGlobals.filterEmptyConversation = config.filterEmptyConversation;
-        ImGlobals.filterDissolvedGroup = config.filterDissolvedGroup;
-        ImGlobals.filterSelfRemovedGroup = config.filterSelfRemovedGroup;
+        ImGlobals.skipEmptyConversations = config.filterEmptyConversation;
+        ImGlobals.skipDissolvedConversations = config.filterDissolvedGroup;
+        ImGlobals.onlyMemberConversations = config.filterSelfRemovedGroup;
 
         // These are static fields shared by the whole process. setBroadcastReceiveInterval writes
         // throttleDelay again later.
@@ -313,7 +313,7 @@ public class IMService implements IIMService {
         // 检查是否已经 inited
         if (!isInited()) {
             IMLogger.warn("loginPreCheck failed, not inited yet");
-            ImGlobals.notifyLoginResult(false, uid);
+            ImGlobals.notifyLogin(false, uid);
             if (listener != null) {
                 // -9999 means onInit did not produce an imConfig, for example in a non-main
                 // process or when rawConfig is null.
@@ -325,7 +325,7 @@ public class IMService implements IIMService {
         // 检查 uid 是否有效
         if (uid == 0) {
             IMLogger.warn("loginPreCheck failed, uid=0");
-            ImGlobals.notifyLoginResult(false, uid);
+            ImGlobals.notifyLogin(false, uid);
             if (listener != null) {
                 listener.onFailure(IMConverter.createError(-1003, "login failed, uid=0"));
             }
@@ -350,7 +350,7 @@ public class IMService implements IIMService {
         // 检查 token 是否有效
         if (TextUtils.isEmpty(token)) {
             IMLogger.warn("realLogin failed, token empty");
-            ImGlobals.notifyLoginResult(false, uid);
+            ImGlobals.notifyLogin(false, uid);
             if (listener != null) {
                 listener.onFailure(IMConverter.createError(-1003, "login failed, token empty"));
             }
@@ -360,9 +360,9 @@ public class IMService implements IIMService {
         IMLogger.info("realLogin, uid:" + uid + ", token:" + maskToken(token));
 
         // uid and token must be stored before connectWebSocket, which returns false while
-        // ImGlobals.uid <= 0 and copies ImGlobals.token into the connection config.
-        ImGlobals.uid = uid;
-        ImGlobals.token = token;
+        // ImGlobals.userId <= 0 and copies ImGlobals.accessToken into the connection config.
+        ImGlobals.userId = uid;
+        ImGlobals.accessToken = token;
 
         IMClient.getInstance().login();
 
@@ -372,8 +372,8 @@ public class IMService implements IIMService {
         }
 
         // 标记已经登录
-        ImGlobals.notifyLoginResult(true, uid);
-        ImGlobals.dispatchLogin();
+        ImGlobals.notifyLogin(true, uid);
+        ImGlobals.registerMsgListener();
 
         // 回调
         if (listener != null) {
@@ -451,7 +451,7 @@ public class IMService implements IIMService {
                 }
                 // 到这里 uid 符合要求,检查 token 有效性
                 if (tokenResponse == null || !tokenResponse.isSuccess()) {
-                    ImGlobals.notifyLoginResult(false, uid);
+                    ImGlobals.notifyLogin(false, uid);
                     if (listener != null) {
                         int code = tokenResponse != null ? IMConstants.mapTokenError(tokenResponse.code) : -9999;
                         listener.onFailure(IMConverter.createError(code, "login failed, fetch token failed"));
@@ -485,9 +485,9 @@ public class IMService implements IIMService {
             BroadcastReceiveManager.getInstance().clear();
 
             // 清空数据
-            ImGlobals.uid = 0;
-            ImGlobals.token = "";
-            ImGlobals.reset();
+            ImGlobals.userId = 0;
+            ImGlobals.accessToken = "";
+            ImGlobals.unregisterMsgListener();
         }
 
         // 断开 WS 连接
@@ -515,17 +515,17 @@ public class IMService implements IIMService {
     public void setIMBehavior(IMBehavior imBehavior) {
         IMLogger.info("setIMBehavior:" + imBehavior);
 
-        ImGlobals.setIMBehavior(imBehavior);
+        ImGlobals.setBehavior(imBehavior);
     }
 
     @Override
     public long getCurrentUid() {
-        return ImGlobals.uid;
+        return ImGlobals.userId;
     }
 
     @Override
     public int getAppId() {
-        return ImGlobals.getClientBridge().getAppId();
+        return ImGlobals.getBridge().getAppId();
     }
 
     @Override
@@ -539,12 +539,12 @@ public class IMService implements IIMService {
             return;
         }
 
-        // ImGlobals.token must be updated before connectWebSocket, because that method copies the
+        // ImGlobals.accessToken must be updated before connectWebSocket, because that method copies the
         // token into the new WebSocketConfig.
         IMLogger.info("refreshToken:" + maskToken(currentToken));
 
         // 更新全局内存态数据
-        ImGlobals.token = currentToken;
+        ImGlobals.accessToken = currentToken;
         // 先建立 WS 连接
         connectWebSocket();
         // 再刷新内部 token
@@ -564,7 +564,7 @@ public class IMService implements IIMService {
 
         IMLogger.info("refreshToken");
 
-        return ImGlobals.refreshToken();
+        return ImGlobals.autoRefreshToken();
     }
 
     @Override
@@ -576,7 +576,7 @@ public class IMService implements IIMService {
         }
         // Requires realLogin to have stored a uid; a uid of 0 or less returns false without
         // connecting.
-        if (ImGlobals.uid <= 0) {
+        if (ImGlobals.userId <= 0) {
             IMLogger.warn("connectWebSocket, uid <= 0");
             return false;
         }
@@ -598,7 +598,7 @@ public class IMService implements IIMService {
         wsConnectionContext.deviceId = safeString(ModuleManager.INSTANCE
                 .getService(IMainInternalService.class)
                 .getDeviceId());
-        wsConnectionContext.token = ImGlobals.token;
+        wsConnectionContext.token = ImGlobals.accessToken;
 
         // The return value decides whether realLogin starts the heartbeat.
         return WebSocketManager.getInstance().connect(imConfig.aid, wsConnectionContext);
@@ -871,7 +871,7 @@ public class IMService implements IIMService {
     }
 
     @Override
-    public void saveDraft(String draft, String cid) {
+    public void saveDraft(String cid, String draft) {
         IMLogger.info("saveDraft:" + draft);
 
         ConversationHelper.saveDraft(cid, draft);
@@ -895,8 +895,10 @@ public class IMService implements IIMService {
             public void onSuccess(IMMessage result) {
                 if (result != null) {
                     ConversationListModel.getInstance().markRead(cid, result.index);
-                    listener.onSuccess(true);
-                } else {
+                    if (listener != null) {
+                        listener.onSuccess(true);
+                    }
+                } else if (listener != null) {
                     IMErrorInfo error = new IMErrorInfo();
                     error.code = -1002;
                     listener.onFailure(error);
@@ -1237,7 +1239,7 @@ public class IMService implements IIMService {
         // Passes filterDissolvedGroup through, so the setConfig value decides how the dissolved
         // group is treated locally.
         ConversationManager.getInstance().dissolveConversation(conversationId,
-                ImGlobals.filterDissolvedGroup,
+                ImGlobals.skipDissolvedConversations,
                 new RequestCallback<String>() {
                     @Override
                     public void onSuccess(String result) {
@@ -1407,7 +1409,7 @@ public class IMService implements IIMService {
         IMLogger.info("innerInitMessageList, mode:" + mode + ", offset:" + initCount);
 
         // 首先设置消息数量
-        messageListModel.setPageSize(ImGlobals.initialMessageCount);
+        messageListModel.setPageSize(ImGlobals.defaultPageSize);
 
         Conversation imConversation = messageListModel.getConversation();
         // Without a conversation, mode is ignored and a normal first load is done.
@@ -2712,7 +2714,7 @@ public class IMService implements IIMService {
         IMLogger.info("usePPE:" + enable);
 
         // 全局内存态标记数据
-        ImGlobals.usePPE = enable;
+        ImGlobals.usePpe = enable;
     }
 
     @Override

@@ -1,0 +1,4 @@
+package app.optional.im;
+
+public interface BridgeHandler {
+}

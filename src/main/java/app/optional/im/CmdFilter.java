@@ -1,0 +1,5 @@
+package app.optional.im;
+
+public interface CmdFilter {
+    boolean matches(Integer cmd);
+}

@@ -1,0 +1,5 @@
+package app.optional.im;
+
+public interface ResultCallback<T> {
+    void onResult(T result);
+}

@@ -1,0 +1,5 @@
+package app.optional.im;
+
+public class SendResult {
+    public int code;
+}

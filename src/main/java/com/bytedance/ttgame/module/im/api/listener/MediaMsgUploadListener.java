@@ -1,0 +1,4 @@
+package com.bytedance.ttgame.module.im.api.listener;
+
+public interface MediaMsgUploadListener {
+}

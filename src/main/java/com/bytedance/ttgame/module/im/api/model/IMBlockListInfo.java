@@ -1,0 +1,9 @@
+package com.bytedance.ttgame.module.im.api.model;
+
+import java.util.List;
+
+public class IMBlockListInfo {
+    public long nextCursor;
+    public boolean hasMore;
+    public List<IMBlockUserInfo> userList;
+}

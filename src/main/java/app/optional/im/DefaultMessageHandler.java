@@ -4,7 +4,7 @@ package app.optional.im;
  * Takes the messages the server pushes to this client: each is stored as received.
  */
 public class DefaultMessageHandler {
-    public void handleMessage(Message message) {
+    public static void handleMessage(Message message) {
         if (message.uuid == null) {
             message.uuid = java.util.UUID.randomUUID().toString();
         }

@@ -43,6 +43,8 @@ public class MessageListModel {
         }
         List<Message> messages = messagesOf(c.conversationId);
         if (!messages.contains(message)) {
+            message.conversationShortId = c.conversationShortId;
+            message.conversationType = c.conversationType;
             message.index = c.lastMessageIndex + 1;
             message.orderIndex = message.index * 100;
             message.createdAt = System.currentTimeMillis();
@@ -54,8 +56,6 @@ public class MessageListModel {
             c.updatedTime = message.createdAt;
             if (message.sender != IMClient.getInstance().getUid()) {
                 c.unreadCount++;
-            } else {
-                c.readIndex = message.index;
             }
             MessageObserver global = MessageDispatcher.getInstance().observer;
             if (global != null) {

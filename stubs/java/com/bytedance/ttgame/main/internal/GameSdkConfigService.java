@@ -34,4 +34,10 @@ public class GameSdkConfigService implements IGameSdkConfigService {
     public void setAdid(String adid) {
         this.adid = adid;
     }
+
+    /** The environment header for the BOE test lane, empty outside it. */
+    @Override
+    public String getBoeHeader() {
+        return ModuleManager.INSTANCE.getSdkConfig().mIsBoe ? "boe" : "";
+    }
 }

@@ -13,4 +13,6 @@ public interface IGameSdkConfigService extends IService {
     String getUniqueId();
 
     void setAdid(String adid);
+
+    String getBoeHeader();
 }

@@ -302,6 +302,12 @@ public class ImGlobals {
         MessageDispatcher.getInstance().setObserver(msgCallback);
     }
 
+    /** Ends the session's state: a login by uid's token auto-fetch and the global message observer. */
+    public static void reset() {
+        autoFetchToken = false;
+        unregisterMsgListener();
+    }
+
     public static void unregisterMsgListener() {
         // Clears the observer by passing null, so msgCallback stops receiving events.
         MessageDispatcher.getInstance().setObserver((MessageObserver) null);

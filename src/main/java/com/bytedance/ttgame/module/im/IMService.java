@@ -487,7 +487,7 @@ public class IMService implements IIMService {
             // 清空数据
             ImGlobals.userId = 0;
             ImGlobals.accessToken = "";
-            ImGlobals.unregisterMsgListener();
+            ImGlobals.reset();
         }
 
         // 断开 WS 连接

@@ -775,8 +775,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                String jsonRet = gson.toJson(errorJson);
+                String jsonRet = errorJson.toString();
                 if (null != RocketI18NChannelAgent.this.initializeListener) {
                     RocketI18NChannelAgent.this.initializeListener.onInitializeFailed(jsonRet);
                 }
@@ -897,7 +896,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
     @Override
     public void setUserInfoForSecure(int age, String birth, String email) {
         ISecureService iSecureService = Rocket.getInstance().getComponent(ISecureService.class);
-        iSecureService.setUserInfo(age, birth, email);
+        iSecureService.setUserInfo(age, birth, String.valueOf(age));
     }
 
     /**
@@ -1042,8 +1041,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                Gson gson = new Gson();
-                String jsonRet = gson.toJson(errorJson);
+                String jsonRet = errorJson.toString();
                 if (listener != null) {
                     listener.onQueryFail(jsonRet);
                 }

@@ -94,8 +94,8 @@ public class RocketI18NIMAgentTest {
     public void login() {
         assertEquals("login.onLoginSuccess[]", last("login."));
         calls.clear();
-        im.login("{\"userName\":\"1001\",\"token\":\"" + TOKEN + "\"}", rec(LoginListener.class, "again"));
-        assertEquals("", last("again."));
+        im.login("{\"userName\":\"1002\",\"token\":\"" + TOKEN + "\"}", rec(LoginListener.class, "again"));
+        assertEquals(1001, Rocket.getInstance().getComponent(IIMService.class).getCurrentUid());
         im.login("{\"userName\":\"1001\"}", rec(LoginListener.class, "bad"));
         assertEquals("bad.onLoginFail[Invalid parameters.]", last("bad."));
     }
@@ -115,6 +115,9 @@ public class RocketI18NIMAgentTest {
         assertTrue(last("single.onSuccess").contains("\"conversationId\":\"0:1:1001:2001\""));
         String cid = group("conv-test", "[2002]");
         assertTrue(im.getConversationList(false).contains(cid));
+        im.createConversation("{\"conversationType\":3,\"uniqueid\":\"live-test\"}", "[2003]", rec(ConversationListener.class, "live"));
+        assertFalse(im.getConversationList(false).contains("\"memberIds\":[2003,"));
+        assertTrue(im.getConversationList(true).contains("\"memberIds\":[2003,"));
         int count = im.getConversationCount();
         assertEquals(2, new JSONObject(im.getConversationInfo(cid)).getInt("memberCount"));
         im.getConversationAsync("{\"inbox\":0,\"conversationId\":\"" + cid + "\",\"conversationType\":2}", rec(IMOperationListener.class, "async"));
@@ -270,6 +273,15 @@ public class RocketI18NIMAgentTest {
         assertTrue(last("older.onSuccess").contains("code=0"));
         rn.callBridge("IMBridge", "setDraft", mapOf("conversationId", cid, "draft", "later"), rec(IResultCallback.class, "draft"));
         assertEquals("later", new JSONObject(im.getConversationInfo(cid)).getString("draftContent"));
+        rn.callBridge("IMBridge", "registerBroadCastListener", map("conversationId", "5101"), rec(IResultCallback.class, "reg"));
+        im.sendTextMessageToBroad("{\"inbox\":0,\"conversationShortId\":\"5101\",\"content\":\"b1\",\"ext\":\"{}\"}", rec(CommonListener.class, "sent"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(last("event.onSuccess").contains("event=onReceiveBroadCastMessage"));
+        rn.callBridge("IMBridge", "unregisterBroadCastListener", map("conversationId", "5101"), rec(IResultCallback.class, "unreg"));
+        calls.clear();
+        im.sendTextMessageToBroad("{\"inbox\":0,\"conversationShortId\":\"5101\",\"content\":\"b2\",\"ext\":\"{}\"}", rec(CommonListener.class, "sent"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("", last("event."));
     }
 
     private static HashMap<String, Object> map(String key, Object value) {

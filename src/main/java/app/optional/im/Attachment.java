@@ -1,17 +1,11 @@
 package app.optional.im;
 
-import java.util.Map;
+import com.bytedance.ttgame.module.im.api.model.IMAttachment;
 
-public class Attachment {
-    public String remoteUrl;
-    public String localPath;
-    public String type;
-    public String mimeType;
-    public String hash;
-    public Map<String, String> ext;
-    public String msgUuid;
-    public long length;
-    public String displayType;
+/**
+ * A message attachment in the store, with its upload status.
+ */
+public class Attachment extends IMAttachment {
     public int status;
 
     public int getStatus() {

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * Conversation and member operations on the store. Ids are "inbox:1:uidA:uidB" for single chats
@@ -94,7 +95,13 @@ public class ConversationManager {
         return c;
     }
 
-    private void updated(Conversation c, RequestCallback<Conversation> callback) {
+    /** Applies the change to a known conversation and tells everyone about it. */
+    private void update(String cid, RequestCallback<Conversation> callback, Consumer<Conversation> change) {
+        Conversation c = find(cid, callback);
+        if (c == null) {
+            return;
+        }
+        change.accept(c);
         c.updatedTime = System.currentTimeMillis();
         ConversationObservers.conversation(ConversationObservers.UPDATE, c);
         callback.onSuccess(c);
@@ -111,66 +118,35 @@ public class ConversationManager {
     }
 
     public void updateConversation(String cid, RequestCallback<Conversation> callback) {
-        Conversation c = find(cid, callback);
-        if (c != null) {
-            updated(c, callback);
-        }
+        update(cid, callback, c -> { });
     }
 
     public void setConversationName(String cid, String name, Map<String, String> ext, RequestCallback<Conversation> callback) {
-        Conversation c = find(cid, callback);
-        if (c != null) {
-            c.name = name;
-            updated(c, callback);
-        }
+        update(cid, callback, c -> c.name = name);
     }
 
     public void setConversationDesc(String cid, String desc, Map<String, String> ext, RequestCallback<Conversation> callback) {
-        Conversation c = find(cid, callback);
-        if (c != null) {
-            c.desc = desc;
-            updated(c, callback);
-        }
+        update(cid, callback, c -> c.desc = desc);
     }
 
     public void setConversationIcon(String cid, String icon, Map<String, String> ext, RequestCallback<Conversation> callback) {
-        Conversation c = find(cid, callback);
-        if (c != null) {
-            c.icon = icon;
-            updated(c, callback);
-        }
+        update(cid, callback, c -> c.icon = icon);
     }
 
     public void setConversationNotice(String cid, String notice, Map<String, String> ext, RequestCallback<Conversation> callback) {
-        Conversation c = find(cid, callback);
-        if (c != null) {
-            c.notice = notice;
-            updated(c, callback);
-        }
+        update(cid, callback, c -> c.notice = notice);
     }
 
     public void setConversationCoreExt(String cid, Map<String, String> ext, RequestCallback<Conversation> callback) {
-        Conversation c = find(cid, callback);
-        if (c != null) {
-            c.coreExt.putAll(ext);
-            updated(c, callback);
-        }
+        update(cid, callback, c -> c.coreExt.putAll(ext));
     }
 
     public void setConversationSettingExt(String cid, Map<String, String> ext, RequestCallback<Conversation> callback) {
-        Conversation c = find(cid, callback);
-        if (c != null) {
-            c.settingExt.putAll(ext);
-            updated(c, callback);
-        }
+        update(cid, callback, c -> c.settingExt.putAll(ext));
     }
 
     public void setConversationMute(String cid, boolean mute, RequestCallback<Conversation> callback) {
-        Conversation c = find(cid, callback);
-        if (c != null) {
-            c.mute = mute;
-            updated(c, callback);
-        }
+        update(cid, callback, c -> c.mute = mute);
     }
 
     public void addMembers(String cid, List<Long> ids, Map<String, String> ext, RequestCallback<List<Member>> callback) {

@@ -1,11 +1,9 @@
 package app.optional.im;
 
-public class Member {
-    public String alias;
-    public String conversationId;
-    public String secUid;
-    public long uid;
-    public long sortOrder;
-    public int role;
-    public int conversationType;
+import com.bytedance.ttgame.module.im.api.model.IMMember;
+
+/**
+ * A member of a conversation in the store.
+ */
+public class Member extends IMMember {
 }

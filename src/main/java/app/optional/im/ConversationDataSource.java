@@ -39,7 +39,7 @@ public class ConversationDataSource {
         List<Conversation> result = new ArrayList<>();
         for (Conversation c : ConversationListModel.getInstance().conversations.values()) {
             if ((wanted == null || wanted.contains((long) c.inboxType))
-                    && IMClient.getInstance().bridge.shouldShowConversation(c)) {
+                    && (IMClient.getInstance().bridge == null || IMClient.getInstance().bridge.shouldShowConversation(c))) {
                 result.add(c);
             }
         }

@@ -1711,7 +1711,7 @@ public class IMBridge extends ICommonBridgeInterface {
         }
 
         MsgSendData sendData = IMMapUtil.convert(message, null);
-        // Broadcast sending takes the numeric id produced by IMUtils.convertConversationId rather
+        // Broadcast sending takes the numeric id produced by IMUtils.parseShortId rather
         // than Long.parseLong.
         long longId = IMUtils.parseShortId(conversationId);
         return imService.broadcastSendMessage(inbox, longId, sendData,
@@ -1809,7 +1809,7 @@ public class IMBridge extends ICommonBridgeInterface {
             return;
         }
         // Same rule as loadNewBroadCastMessage: the id is parsed with Long.parseLong, not
-        // IMUtils.convertConversationId as in broadcastSendMessage.
+        // IMUtils.parseShortId as in broadcastSendMessage.
         ModuleManager.INSTANCE.getService(IIMService.class).broadcastLoadOldMessage(inbox,
                 Long.parseLong(conversationId), cursor, limit,
                 new IMRequestListener<IMMsgPageData>() {

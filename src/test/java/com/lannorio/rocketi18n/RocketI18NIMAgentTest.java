@@ -273,6 +273,8 @@ public class RocketI18NIMAgentTest {
         assertTrue(last("older.onSuccess").contains("code=0"));
         rn.callBridge("IMBridge", "setDraft", mapOf("conversationId", cid, "draft", "later"), rec(IResultCallback.class, "draft"));
         assertEquals("later", new JSONObject(im.getConversationInfo(cid)).getString("draftContent"));
+        rn.callBridge("IMBridge", "setConversationCoreExt", mapOf("conversationId", "0:2:1", "ext", map("k", "v")), rec(IResultCallback.class, "ext"));
+        assertTrue(last("ext.").startsWith("ext.onFailed") && last("ext.").contains("code=-1001,"));
         rn.callBridge("IMBridge", "registerBroadCastListener", map("conversationId", "5101"), rec(IResultCallback.class, "reg"));
         im.sendTextMessageToBroad("{\"inbox\":0,\"conversationShortId\":\"5101\",\"content\":\"b1\",\"ext\":\"{}\"}", rec(CommonListener.class, "sent"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

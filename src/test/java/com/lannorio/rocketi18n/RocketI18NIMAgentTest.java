@@ -267,6 +267,9 @@ public class RocketI18NIMAgentTest {
         rn.callBridge("IMBridge", "sendMessage", send, rec(IResultCallback.class, "send"));
         assertTrue(last("send.onSuccess").contains("code=0, messageId="));
         rn.callBridge("IMBridge", "sendMessage", send, rec(IResultCallback.class, "send"));
+        String messageId = last("send.onSuccess").replaceAll(".*messageId=([^,}]*).*", "$1");
+        rn.callBridge("IMBridge", "markAllMessagesAsReadBeforeMessage", mapOf("conversationId", cid, "messageId", messageId), rec(IResultCallback.class, "read"));
+        assertEquals("read.onSuccess[{}]", last("read."));
         rn.callBridge("IMBridge", "numberOfMessages", map("conversationId", cid), rec(IResultCallback.class, "count"));
         assertTrue(last("count.onSuccess").contains("count=2"));
         rn.callBridge("IMBridge", "loadOlderMessages", map("conversationId", cid), rec(IResultCallback.class, "older"));

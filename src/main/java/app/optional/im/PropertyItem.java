@@ -1,6 +1,4 @@
 package app.optional.im;
 
 public class PropertyItem {
-    public String key;
-    public String value;
 }

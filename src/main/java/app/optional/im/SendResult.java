@@ -1,5 +1,4 @@
 package app.optional.im;
 
 public class SendResult {
-    public int code;
 }

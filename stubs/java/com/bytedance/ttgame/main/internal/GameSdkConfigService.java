@@ -81,4 +81,10 @@ public class GameSdkConfigService implements IGameSdkConfigService {
 
     @Override
     public String getAwemeName() { return awemeName; }
+
+    /** The environment header for the BOE test lane, empty outside it. */
+    @Override
+    public String getBoeHeader() {
+        return ModuleManager.INSTANCE.getSdkConfig().mIsBoe ? "boe" : "";
+    }
 }

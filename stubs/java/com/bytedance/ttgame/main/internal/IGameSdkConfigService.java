@@ -37,4 +37,6 @@ public interface IGameSdkConfigService extends IService {
     void setAuthPassportLoginResDuration(long duration);
 
     String getAwemeName();
+
+    String getBoeHeader();
 }

@@ -14,10 +14,18 @@ import com.bytedance.ttgame.module.asr.api.ASRInitConfig;
 import com.bytedance.ttgame.module.asr.api.ASRResult;
 import com.bytedance.ttgame.module.asr.api.ISpeechRecognitionListener;
 import com.bytedance.ttgame.module.asr.api.ISpeechRecognitionService;
+import com.bytedance.ttgame.module.im.api.IIMService;
+import com.bytedance.ttgame.module.im.api.listener.MsgOpListener;
+import com.bytedance.ttgame.module.im.api.model.IMMessage;
+import com.bytedance.ttgame.module.im.api.model.MsgOpResult;
+import com.bytedance.ttgame.module.im.api.model.MsgSendData;
 import com.bytedance.ttgame.module.voice.VoiceMessageService;
 import com.bytedance.ttgame.module.voice.api.IVoiceMessageService;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.callback.InitCallback;
+import com.lannorio.im.ConversationListener;
+import com.lannorio.im.IMAgent;
+import com.lannorio.im.LoginListener;
 import com.lannorio.unity.OasisPlayerActivity;
 import com.lannorio.voice.FetchVoiceListener;
 import com.lannorio.voice.PlayVoiceListener;
@@ -193,6 +201,22 @@ public class RocketI18NVoiceAgentTest {
         assertTrue(result.getString("message"), result.getString("message").matches("4[34]\\dhz\\d+ms"));
         agent.translateVoiceMsg("v_none", listener(TranslateVoiceListener.class));
         assertEquals(1003, new JSONObject((String) await("TranslateVoiceListener.onFail")).getInt("error_code"));
+    }
+
+    @Test
+    public void anIMVoiceMessageUploadsTheFileAndCarriesTheVoiceKey() throws Exception {
+        String key = recordAndUpload(1300);
+        File recording = new File(service().getConfig().getVoiceStorePath(), "cache/" + key);
+        for (int i = 0; i < 100 && !recording.isFile(); i++) Thread.sleep(10);
+        IMAgent im = IMAgent.getInstance();
+        im.login("{\"userName\":\"1001\",\"token\":\"t1001.02a0bcec98a5febe\"}", listener(LoginListener.class));
+        im.createConversation("{\"conversationType\":2,\"uniqueid\":\"voice-im\"}", "[1002]", listener(ConversationListener.class));
+        String cid = new JSONObject((String) await("ConversationListener.onSuccess")).getString("conversationId");
+        Rocket.getInstance().getComponent(IIMService.class).sendMessage(cid,
+                MsgSendData.constructSendVoiceMsgDataWithLocalVoiceId(recording.getPath(), 1300), listener(MsgOpListener.class));
+        Object[] sent = awaitAll("MsgOpListener.onResult");
+        assertEquals(0, ((MsgOpResult) sent[0]).resultCode);
+        assertEquals(key, ((IMMessage) sent[1]).getVoiceIdFromContent());
     }
 
     @Test

@@ -346,13 +346,11 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
     public void onResume(){
 
         super.onResume();
-        // Back in the foreground, progress updates stop and the download notifications are cleared
-        // (only those: the app's local pushes stay).
+        // Back in the foreground, progress updates stop and every notification this app posted is
+        // cleared.
         shouldNotify = false;
         NotificationManager notifyManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        for (int id = 0; id < notificationId; id++) {
-            notifyManager.cancel(id);
-        }
+        notifyManager.cancelAll();
 
     }
 

@@ -79,8 +79,20 @@ public class RocketI18NRTCVoiceAgent extends RTCVoiceAgent {
             return;
         }
 
-        // A missing roomId or userId is answered by the service (-11, -12). A missing token
-        // returns without calling the listener; the caller sees only the log.
+        // A missing roomId, userId or token also returns without calling the listener. The caller
+        // sees only the log.
+        if (roomId.isEmpty()) {
+            Logger.e(TAG, "Required param 'roomId' is missing, join room failed!");
+
+            return;
+        }
+
+        if (userId.isEmpty()) {
+            Logger.e(TAG, "Required param 'userId' is missing, join room failed!");
+
+            return;
+        }
+
         if (token.isEmpty()) {
             Logger.e(TAG, "Required param 'token' is missing, join room failed!");
 

@@ -108,9 +108,9 @@ public class RocketI18NRTCVoiceAgentTest {
     }
 
     @Test
-    public void emptyRoomIdIsAnsweredMinus11() {
+    public void emptyRoomIdIsOnlyLogged() {
         join("", "room");
-        assertEquals("[room.onSelfJoinResult[false, -11, roomId is empty.]]", events.toString());
+        assertEquals("[]", events.toString());
     }
 
     @Test

@@ -87,7 +87,7 @@ public final class RocketI18NLocationAgent extends LocationAgent {
     }
 
     @Override
-    public void reportPOIWithCoordinate(String dataSet, String key, String properties, double latitude, double longitude, final LBSListener listener)
+    public void reportPOIWithCoordinate(String dataSet, String key, String properties, double longitude, double latitude, final LBSListener listener)
     {
         Logger.i("RocketI18N location", "reportPOIWithCoordinate, dataSet: " + dataSet + ", key:" + key+ ", longitude" + longitude + ", latitude" + latitude + ", properties: " + properties);
 
@@ -160,7 +160,7 @@ public final class RocketI18NLocationAgent extends LocationAgent {
     }
 
     @Override
-    public void getNearPOIWithCoordinate(String dataSet, double minDistance, double maxDistance, double latitude, double longitude, int limit, String filters, final LBSListener listener) {
+    public void getNearPOIWithCoordinate(String dataSet, double minDistance, double maxDistance, double longitude, double latitude, int limit, String filters, final LBSListener listener) {
         Logger.i("RocketI18NLocationAgent", "getNearPOIWithCoordinate dataSet: "+ dataSet + ", minDistance: " + minDistance + ", maxDistance:" + maxDistance + ", longitude" + longitude + ", latitude" + latitude + ", limit: " + limit + ", filter: " + filters);
 
         ILocationService service = Rocket.getInstance().getComponent(ILocationService.class);
@@ -253,16 +253,12 @@ public final class RocketI18NLocationAgent extends LocationAgent {
     public void getDetailedLocation(final LocationListener locationListener)
     {
         ILocationService lbsService = Rocket.getInstance().getComponent(ILocationService.class);
-        // As in getLocation, any exception from the lookup becomes a failure with a fixed message.
-        try {
-            Location locationInfo = lbsService.getLocationInfo(ActivityManager.getActivity());
-            String result = new Gson().toJson(locationInfo);
-            Logger.i("RocketI18NLocationAgent", "get detailed location success" + result);
-            locationListener.OnLocationFinish(true, result);
-        } catch (Exception e) {
-            Logger.i("RocketI18NLocationAgent", "get detailed location Fail!");
-            locationListener.OnLocationFinish(false, "get location Fail!");
-        }
+        // No exception is caught here, so failures reach the caller, and any returned location is
+        // reported as success.
+        Location locationInfo = lbsService.getLocationInfo(ActivityManager.getActivity());
+        String result = new Gson().toJson(locationInfo);
+        Logger.i("RocketI18NLocationAgent", "get detailed location success" + result);
+        locationListener.OnLocationFinish(true, result);
     }
 
     @Override

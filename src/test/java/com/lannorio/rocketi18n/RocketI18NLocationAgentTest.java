@@ -2,6 +2,7 @@ package com.lannorio.rocketi18n;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -121,17 +122,18 @@ public class RocketI18NLocationAgentTest {
         fix(48.8566, 2.3522);
         shadowOf(manager).setLocationEnabled(false);
         agent.getLocation(location);
-        agent.getDetailedLocation(location);
+        assertEquals("false get location Fail!", await(1));
+        // getDetailedLocation catches nothing: the failure reaches its caller
+        assertThrows(IllegalStateException.class, () -> agent.getDetailedLocation(location));
         shadowOf(manager).setLocationEnabled(true);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(PERMISSIONS);
-        agent.getDetailedLocation(location);
-        await(3);
-        for (String r : results) assertEquals("false get location Fail!", r);
+        assertThrows(IllegalStateException.class, () -> agent.getDetailedLocation(location));
+        assertEquals(1, results.size());
     }
 
     @Test
     public void locationByIpIsTheLastPlaceReportedFromThisDevice() {
-        agent.reportPOIWithCoordinate("ip", "a", "{}", 10.5, 20.25, lbs);
+        agent.reportPOIWithCoordinate("ip", "a", "{}", 20.25, 10.5, lbs);
         await(1);
         assertTrue(agent.getLocationByIp(), agent.getLocationByIp().contains("\"latitude\":10.5,\"longitude\":20.25"));
         agent.asyncGetLocationByIp(location);
@@ -163,20 +165,20 @@ public class RocketI18NLocationAgentTest {
     public void reportPoiAtTheFixAndAtCoordinates() {
         fix(48.8566, 2.3522);
         agent.reportPOI("report", "bakery", "{\"kind\":\"food\"}", "food", lbs);
-        agent.reportPOIWithCoordinate("report", "louvre", "{\"kind\":\"museum\"}", 48.8606, 2.3376, lbs);
+        agent.reportPOIWithCoordinate("report", "louvre", "{\"kind\":\"museum\"}", 2.3376, 48.8606, lbs);
         assertEquals("true NoDataResult{code=0, message='success'}", await(2));
-        agent.getNearPOIWithCoordinate("report", 0, 100, 48.8606, 2.3376, 10, "[]", lbs);
+        agent.getNearPOIWithCoordinate("report", 0, 100, 2.3376, 48.8606, 10, "[]", lbs);
         assertTrue(await(3), await(3).contains("[{\"primary_key\":\"louvre\""));
-        agent.getNearPOIWithCoordinate("report", 0, 100, 48.8566, 2.3522, 10, "[]", lbs);
+        agent.getNearPOIWithCoordinate("report", 0, 100, 2.3522, 48.8566, 10, "[]", lbs);
         assertTrue(await(4), await(4).contains("[{\"primary_key\":\"bakery\""));
     }
 
     @Test
     public void nearPoisAreFilteredSortedAndLimited() {
         fix(0, 0);
-        agent.reportPOIWithCoordinate("near", "far", "{\"level\":\"3\"}", 0, 0.02, lbs);
-        agent.reportPOIWithCoordinate("near", "close", "{\"level\":\"5\"}", 0, 0.01, lbs);
-        agent.reportPOIWithCoordinate("near", "low", "{\"level\":\"1\"}", 0, 0.005, lbs);
+        agent.reportPOIWithCoordinate("near", "far", "{\"level\":\"3\"}", 0.02, 0, lbs);
+        agent.reportPOIWithCoordinate("near", "close", "{\"level\":\"5\"}", 0.01, 0, lbs);
+        agent.reportPOIWithCoordinate("near", "low", "{\"level\":\"1\"}", 0.005, 0, lbs);
         await(3);
         agent.getNearPOI("near", 0, 5000, 2, "[{\"key\":\"level\",\"op\":\">=\",\"value\":\"3\"}]", lbs);
         assertTrue(await(4), await(4).matches("true \\{\"points\":\\[\\{\"primary_key\":\"close\".*\"distance\":1112\\.0},\\{\"primary_key\":\"far\".*]}"));

@@ -290,7 +290,7 @@ public class LocationServiceCom implements ILocationService {
                                         response.body().code + response.body().message));
                             }
                         } else {
-                            String message = "report data failed,http status:" + (response == null ? -1 : response.code());
+                            String message = "report data failed,http status:" + response.code();
                             callback.onFailed(new ErrorRep(-211006, message));
                         }
                     }
@@ -570,10 +570,7 @@ public class LocationServiceCom implements ILocationService {
                 num,
                 new LatLng(longitude, latitude),
                 filters);
-        if (retrofit == null) {
-            callback.onFailed(new ErrorRep(-211003, ""));
-            return;
-        }
+
         retrofit.create(Request.class)
                 .getPOIDataList(nearRequest)
                 .enqueue(new Callback<Response<NearPoiDataResult>>() {
@@ -594,7 +591,7 @@ public class LocationServiceCom implements ILocationService {
                                         response.body().code + response.body().message));
                             }
                         } else {
-                            String message = "get near poi data failed,http status:" + (response == null ? -1 : response.code());
+                            String message = "get near poi data failed,http status:" + response.code();
                             callback.onFailed(new ErrorRep(-211008, message));
                         }
                     }
@@ -629,10 +626,6 @@ public class LocationServiceCom implements ILocationService {
             String appId = ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().appId;
             String accessToken = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getAccessToken();
             DelDataRequest request = new DelDataRequest(dataSet, appId, accessToken, primaryKeys);
-            if (retrofit == null) {
-                callback.onFailed(new ErrorRep(-211003, ""));
-                return;
-            }
             retrofit.create(Request.class)
                     .deletePOIData(request)
 
@@ -653,7 +646,7 @@ public class LocationServiceCom implements ILocationService {
                                             response.body().code + response.body().message));
                                 }
                             } else {
-                                String message = "delete poi data failed,http status:" + (response == null ? -1 : response.code());
+                                String message = "delete poi data failed,http status:" + response.code();
                                 callback.onFailed(new ErrorRep(-211009, message));
                             }
                         }

@@ -1,7 +1,6 @@
 package com.lannorio.rocketi18n;
 
 import android.app.Application;
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 
@@ -106,22 +105,16 @@ public class RocketI18NGiftAgent extends GiftAgent {
         super.onCreate(savedInstanceState);
 
         Uri uri = ActivityManager.getActivity().getIntent().getData();
-        if (uri != null && uri.isHierarchical()) {
+        if (uri != null) {
             // from_h5 is true only when the host is exactly "gmgift". The two ids are read from
             // the query whatever the host is.
-            from_h5 = "gmgift".equals(uri.getHost());
+            from_h5 = uri.getHost().equals("gmgift");
             activity_id = uri.getQueryParameter("activity_id");
             process_id = uri.getQueryParameter("process_id");
         } else {
             // Without a URI, activity_id and process_id keep any values set earlier.
             from_h5 = false;
         }
-    }
-
-    @Override
-    public void onNewIntent(Intent intent) {
-        ActivityManager.getActivity().setIntent(intent);
-        onCreate(null);
     }
 
     /**

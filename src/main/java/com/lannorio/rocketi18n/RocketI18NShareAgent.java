@@ -109,9 +109,8 @@ public class RocketI18NShareAgent extends ShareAgent {
     }
 
     /**
-     * Returns null on malformed JSON, a wrongly typed value or an unknown shareType. Keys are
-     * case-sensitive and must match exactly, including "IsOnlyShareH5" and "VideoUrl"; the
-     * thumbnail is read from "ThumbnailUrl" or "ThumbnailUr".
+     * Returns null on malformed JSON or a wrongly typed value. Keys are case-sensitive and must
+     * match exactly, including "IsOnlyShareH5", "VideoUrl" and "ThumbnailUr".
      */
     private TTShareModel.Builder getShareBuilderWithParam(String shareContent) {
         String title = null;
@@ -152,15 +151,9 @@ public class RocketI18NShareAgent extends ShareAgent {
             }
             if (jsonObject.has("shareType")) {
                 shareType = jsonObject.getInt("shareType");
-                if (shareType < 0 || shareType >= TTShareItemType.values().length) {
-                    return null;
-                }
             }
             if (jsonObject.has("ThumbnailUr")) {
                 thumbUrl = jsonObject.getString("ThumbnailUr");
-            }
-            if (jsonObject.has("ThumbnailUrl")) {
-                thumbUrl = jsonObject.getString("ThumbnailUrl");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -191,7 +184,8 @@ public class RocketI18NShareAgent extends ShareAgent {
         if (isOnlyShareVideo) {
             builder.setIsOnlyShareVideo(isOnlyShareVideo);
         }
-        // shareType is used as an enum ordinal, checked above.
+        // shareType is used as an enum ordinal. It must be between 0 and
+        // TTShareItemType.values().length - 1, or the lookup throws.
         if (-1 != shareType) {
             builder.setShareType(TTShareItemType.values()[shareType]);
         }

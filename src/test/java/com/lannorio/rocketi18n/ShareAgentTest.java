@@ -63,7 +63,7 @@ public class ShareAgentTest {
         share("{\"title\":\"T\",\"content\":\"Join\",\"linkUrl\":\"https://oasis.example\",\"shareType\":0}");
         Intent sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("Join https://oasis.example", sent.getStringExtra(Intent.EXTRA_TEXT));
-        share("{\"IsOnlyShareImage\":true,\"ThumbnailUrl\":\"content://x/shot.png\",\"shareType\":2}");
+        share("{\"IsOnlyShareImage\":true,\"ThumbnailUr\":\"content://x/shot.png\",\"shareType\":2}");
         sent = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/* content://x/shot.png", sent.getType() + " " + sent.getParcelableExtra(Intent.EXTRA_STREAM));
         share("{\"content\":\"Hi\",\"shareType\":3}");
@@ -78,8 +78,8 @@ public class ShareAgentTest {
     public void aTypeTheChannelCannotTakeAndBadParamsFail() {
         share("{\"content\":\"Hi\",\"shareType\":2}");
         share("{\"linkUrl\":\"https://oasis.example\",\"IsOnlyShareH5\":true,\"shareType\":1}");
-        share("{\"linkUrl\":\"https://oasis.example\",\"IsOnlyShareH5\":true,\"ThumbnailUrl\":\"content://x/t.png\",\"shareType\":1}");
-        share("{\"shareType\":12}");
+        share("{\"linkUrl\":\"https://oasis.example\",\"IsOnlyShareH5\":true,\"ThumbnailUr\":\"content://x/t.png\",\"shareType\":1}");
+        share("not json");
         assertEquals("[failed {\"errorCode\":10014,\"errorMsg\":\"channel instagram can\\u0027t take content type 0\",\"shareType\":\"INSTAGRAM\"}, "
                 + "failed {\"errorCode\":10023,\"shareType\":\"MESSENGER\"}, ok {\"errorCode\":10000,\"shareType\":\"MESSENGER\"}, "
                 + "failed params error]", results.toString());

@@ -220,12 +220,15 @@ public class TTPayDelegate {
         } catch (Exception e) {
         }
 
+        // Both flags are set before the create-order check below, so an early return there still
+        // counts as a started pay for the throttle and the mIsPaying guard.
+        mIsPaying = true;
+        mLastPayMillis = System.currentTimeMillis();
+
         if (mRequestingCreateOrder) {
             Timber.tag(TAG).i("current is requesting create order, ignore current request..");
             return;
         }
-        mIsPaying = true;
-        mLastPayMillis = System.currentTimeMillis();
         mRequestingCreateOrder = true;
         this.mContext = activity;
         this.mPayResultCallback = callback;

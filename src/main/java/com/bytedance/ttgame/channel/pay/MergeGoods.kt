@@ -9,14 +9,10 @@ import com.bytedance.ttgame.rocketapi.pay.RocketGoods
 const val SUBSCRIPTION_PRODUCT = 3
 
 fun mergeGoods(rocketGoods: RocketGoods, callback: () -> Unit) {
-    var merged1 = false
-    var merged2 = false
-    // 普通商品与订阅商品都查询结束后才回调
-    fun notifyResult(callback: () -> Unit) {
-        if (merged1 && merged2) {
-            callback()
-        }
-    }
+    // These flags are shared at file level, so starting a new merge resets the state of any
+    // earlier call.
+    merged1 = false
+    merged2 = false
     val goods = rocketGoods.rocketGoods?.goods
     // 按是否为订阅商品分组
     val goodsMap = goods?.groupBy { it.goodsType == SUBSCRIPTION_PRODUCT } ?: mapOf()
@@ -83,3 +79,14 @@ private fun mergeRocketGoods(rocketGoods: RocketGoods, productList: ProductList?
     return rocketGoods
 }
 
+// 普通商品与订阅商品都查询结束后才回调
+private fun notifyResult(callback: () -> Unit) {
+    // The callback fires only after both queries have finished, whether they succeeded or failed.
+    if (merged1 && merged2) {
+        callback()
+    }
+}
+
+private var merged1 = false
+
+private var merged2 = false

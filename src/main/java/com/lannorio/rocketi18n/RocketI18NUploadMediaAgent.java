@@ -77,7 +77,8 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
             @Override
             public void onUploadSuccess(@NotNull UploadImageResult uploadImageResult, @Nullable String s) {
                 Logger.i("Rocketi18N", "uploadGameImage success: " + uploadImageResult.toString());
-                // code is 0 when component3() is true and -1 otherwise.
+                // code is 0 when component3() is true and -1 otherwise. Both branches pass true to
+                // onUpdateComplete, so only code tells them apart.
                 if (true == uploadImageResult.component3())
                 {
                     UploadResult result = new UploadResult(0, s);
@@ -88,7 +89,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                 {
                     UploadResult result = new UploadResult(-1, s);
                     String resultJson = new Gson().toJson(result);
-                    complete.onUpdateComplete(false, resultJson);
+                    complete.onUpdateComplete(true, resultJson);
                 }
 
             }
@@ -212,7 +213,8 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
             @Override
             public void onUploadSuccess(@NotNull UploadImageResult uploadImageResult, @Nullable String s) {
                 Logger.i("Rocketi18N", "oneKeyUploadGameImage success: " + uploadImageResult.toString());
-                // Same rule as uploadImageCore: code is 0 or -1.
+                // Same rule as uploadImageCore: code is 0 or -1, and true is passed in both
+                // branches.
                 if (true == uploadImageResult.component3())
                 {
                     UploadResult result = new UploadResult(0, s);
@@ -223,7 +225,7 @@ public class RocketI18NUploadMediaAgent extends UploadMediaAgent {
                 {
                     UploadResult result = new UploadResult(-1, s);
                     String resultJson = new Gson().toJson(result);
-                    complete.onUpdateComplete(false, resultJson);
+                    complete.onUpdateComplete(true, resultJson);
                 }
 
             }

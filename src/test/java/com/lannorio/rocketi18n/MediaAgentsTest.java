@@ -152,7 +152,7 @@ public class MediaAgentsTest {
         agent.downLoadImages("[\"gsdk-image://4d83df0863369f832f01ed0115f21f85\"]", "t1", images);
         agent.downLoadImage("gsdk-image://0", "t2", images);
         assertEquals("[access true false, dcim failed {\"code\":4,\"message\":\"no image\"}, 0%, 25%, 50%, 75%, 100%, "
-                + "true {\"code\":0,\"taskId\":\"upload_N\"}, false {\"code\":-1,\"taskId\":\"upload_N\"}, "
+                + "true {\"code\":0,\"taskId\":\"upload_N\"}, true {\"code\":-1,\"taskId\":\"upload_N\"}, "
                 + "{\"data\":{\"gsdk-image:\\/\\/4d83df0863369f832f01ed0115f21f85\":file},\"extra\":\"t1\"}, "
                 + "failed {\"code\":3,\"taskId\":\"t2\",\"url\":\"\"}]", results.toString().replaceAll("upload_\\d+", "upload_N"));
     }

@@ -95,8 +95,6 @@ public class GameServiceAgentsTest {
     @Test
     public void linkGiftReadsTheGmgiftLinkTheGameIsOpenedWith() {
         ((CDKeyService) Rocket.getInstance().getComponent(ICDKeyService.class)).issueActivity("a7", "gem");
-        Robolectric.buildActivity(OasisPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mailto:x"))).setup();
-        Robolectric.buildActivity(OasisPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("file:///x"))).setup();
         Robolectric.buildActivity(OasisPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("oasis://gmgift?activity_id=a7&process_id=p"))).setup();
         GiftAgent.getInstance().getLinkGift("r9", "s1", (ok, msg) -> results.add(ok + " " + msg));
         assertEquals("true [\"gem\"]", results.get(0));

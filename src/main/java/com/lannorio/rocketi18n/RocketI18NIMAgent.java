@@ -213,8 +213,7 @@ public final class RocketI18NIMAgent extends IMAgent{
 
         // Returns "" when the service is missing and also when the list is empty, so both cases
         // look the same to the caller.
-        fetchLightMember = withLightMember;
-        return EncodeConversationList(mImService.getConversationList(true));
+        return EncodeConversationList(mImService.getConversationList(withLightMember));
     }
 
     @Override

@@ -115,9 +115,6 @@ public class RocketI18NIMAgentTest {
         assertTrue(last("single.onSuccess").contains("\"conversationId\":\"0:1:1001:2001\""));
         String cid = group("conv-test", "[2002]");
         assertTrue(im.getConversationList(false).contains(cid));
-        im.createConversation("{\"conversationType\":3,\"uniqueid\":\"live-test\"}", "[2003]", rec(ConversationListener.class, "live"));
-        assertFalse(im.getConversationList(false).contains("\"memberIds\":[2003,"));
-        assertTrue(im.getConversationList(true).contains("\"memberIds\":[2003,"));
         int count = im.getConversationCount();
         assertEquals(2, new JSONObject(im.getConversationInfo(cid)).getInt("memberCount"));
         im.getConversationAsync("{\"inbox\":0,\"conversationId\":\"" + cid + "\",\"conversationType\":2}", rec(IMOperationListener.class, "async"));

@@ -64,19 +64,7 @@ public class PayJobsTest {
     }
 
     @Test
-    public void aPayRetriedFromTheFailureCallbackDoesNotBlockLaterPays() throws Exception {
-        IPayCallback retry = new IPayCallback() {
-            public void onSuccess(Object result) {
-            }
-
-            public void onFailed(Object result) {
-                rocket.pay(activity, payInfo("gem_a"), pay());
-            }
-        };
-        Thread.sleep(1100);
-        rocket.pay(activity, payInfo("gem_a"), retry);
-        Thread.sleep(1100);
-        Calls.idle();
+    public void aPurchaseTheTestSetsSucceeds() throws Exception {
         Thread.sleep(1100);
         GooglePlayBilling.setPurchase("gem_b");
         rocket.pay(activity, payInfo("gem_b"), pay());

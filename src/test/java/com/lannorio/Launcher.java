@@ -21,7 +21,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.lang.reflect.Array;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Proxy;
+import java.lang.reflect.Type;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -144,7 +146,7 @@ public class Launcher {
             Object[] values;
             try {
                 values = new Object[args.size()];
-                for (int i = 0; i < values.length; i++) values[i] = convert(args.get(i), m.getParameterTypes()[i]);
+                for (int i = 0; i < values.length; i++) values[i] = convert(args.get(i), m.getParameterTypes()[i], m.getGenericParameterTypes()[i]);
             } catch (Exception e) {
                 last = e;
                 continue;
@@ -155,7 +157,7 @@ public class Launcher {
         throw last;
     }
 
-    private Object convert(String arg, Class<?> type) throws Exception {
+    private Object convert(String arg, Class<?> type, Type generic) throws Exception {
         if (arg.startsWith("$")) {
             Object value = vars.get(arg.substring(1));
             if (value != null && !box(type).isInstance(value)) throw new IllegalArgumentException(arg + " is no " + type.getName());
@@ -182,7 +184,7 @@ public class Launcher {
             for (int i = 0; i < Array.getLength(array); i++) {
                 JsonElement item = json.getAsJsonArray().get(i);
                 boolean kept = item.isJsonPrimitive() && item.getAsString().startsWith("$");
-                Array.set(array, i, convert(kept ? item.getAsString() : item.toString(), type.getComponentType()));
+                Array.set(array, i, convert(kept ? item.getAsString() : item.toString(), type.getComponentType(), type.getComponentType()));
             }
             return array;
         }
@@ -197,7 +199,7 @@ public class Launcher {
         if (json.isJsonPrimitive() && !json.getAsJsonPrimitive().isString() && !box(type).getName().startsWith("java.lang")) {
             throw new IllegalArgumentException(arg + " for " + type.getName());
         }
-        return gson.fromJson(json, type == Object.class ? Object.class : type);
+        return gson.fromJson(json, generic instanceof ParameterizedType ? generic : type); // e.g. Resource<T> gets its T
     }
 
     private Object listener(Class<?> type, String label) {

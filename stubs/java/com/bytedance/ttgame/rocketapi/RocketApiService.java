@@ -1,4 +1,5 @@
-// Stand-in for the vendor SDK's core API service: the SDK version, event logging and the channel op from the config.
+// Stand-in for the vendor SDK's core API service: its own SDK version, event logging, the Facebook flag handed on to the account
+// service, and the channel op from the config.
 package com.bytedance.ttgame.rocketapi;
 
 import android.app.Activity;
@@ -7,15 +8,18 @@ import android.util.Log;
 
 import com.bytedance.ttgame.core.SdkConfig;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
 
 import org.json.JSONObject;
 
 public class RocketApiService implements IRocketApi {
     private static final String TAG = "RocketApi";
+    /** The version of this SDK build; the game's unity_config_gsdk_version names the one it was made for. */
+    private static final String VERSION = "1.0.0";
 
     @Override
     public String getGSDKVersion() {
-        return ModuleManager.INSTANCE.getAppContext().getString(com.lannorio.android.R.string.unity_config_gsdk_version);
+        return VERSION;
     }
 
     @Override
@@ -30,7 +34,7 @@ public class RocketApiService implements IRocketApi {
 
     @Override
     public void setupFacebookAutoEnabled(boolean isAuto) {
-        Log.i(TAG, "facebook auto enabled " + isAuto);
+        ModuleManager.INSTANCE.getService(IAccountService.class).setupFacebookAutoEnabled(isAuto);
     }
 
     @Override

@@ -149,11 +149,11 @@ class LoginDelegate(private val channelAccount: IChannelAccount?) {
     fun createSuccessionCode(password: String?, callback: IAccountCallback<SuccessionCodeResult>?) =
         tt.createSuccessionCode(password, callback.asCallback())
 
-    fun querySuccessionCode(callback: IAccountCallback<SuccessionCodeResult>?) =
-        callback?.onFailed(SuccessionCodeResult().apply { code = -1; message = "not supported" }) ?: Unit
+    fun querySuccessionCode(callback: IAccountCallback<SuccessionCodeResult>?) = tt.querySuccessionCode(callback.asCallback())
 
+    /** The logged-in user's succession code is replaced by a new one with the same password. */
     fun changeSuccessionCode(activity: Activity?, successionCode: String?, callback: IAccountCallback<SuccessionCodeResult>?) =
-        createSuccessionCode(successionCode, callback)
+        tt.changeSuccessionCode(successionCode, callback.asCallback())
 
     fun loginNoUIWithSuccessionCode(activity: Activity?, info: SuccessionCodeInfo?, callback: IAccountCallback<UserInfoResult>?) =
         tt.loginWithSuccessionCode(info?.successionCode, info?.password, loginCallback(callback))
@@ -162,7 +162,8 @@ class LoginDelegate(private val channelAccount: IChannelAccount?) {
         facebookAutoEnabled = autoEnabled
     }
 
-    fun verifyActivationCodeWithoutUI(code: String?, callback: IAccountCallback<UserInfoResult>?) = fail(callback, -1, "not supported")
+    fun verifyActivationCodeWithoutUI(code: String?, callback: IAccountCallback<UserInfoResult>?) =
+        tt.verifyActivationCode(code, loginCallback(callback))
 
     fun queryAgeGateStatus() = SpUtil.getBoolean("age_gate_status", false, app)
 
@@ -188,16 +189,13 @@ class LoginDelegate(private val channelAccount: IChannelAccount?) {
         })
     }
 
-    private fun unsupported(callback: ICallback<AccountCodeResult>?) =
-        callback?.onFailed(AccountCodeResult().apply { code = -1; message = "not supported" }) ?: Unit
+    fun createAccountCode(accountPassword: String?, callback: ICallback<AccountCodeResult>?) = tt.createAccountCode(accountPassword, callback)
 
-    fun createAccountCode(accountPassword: String?, callback: ICallback<AccountCodeResult>?) = unsupported(callback)
-
-    fun queryAccountCode(callback: ICallback<AccountCodeResult>?) = unsupported(callback)
+    fun queryAccountCode(callback: ICallback<AccountCodeResult>?) = tt.queryAccountCode(callback)
 
     fun modifyAccountPassword(activity: Activity, oldPassword: String?, newPassword: String?, callback: ICallback<AccountCodeResult>?) =
-        unsupported(callback)
+        tt.modifyAccountPassword(oldPassword, newPassword, callback)
 
     fun accountCodeLogin(activity: Activity, accountCode: String?, accountPassword: String?, callback: IAccountCallback<UserInfoResult>?) =
-        fail(callback, -1, "not supported")
+        tt.loginWithAccountCode(accountCode, accountPassword, loginCallback(callback))
 }

@@ -4,4 +4,5 @@ package com.bytedance.ttgame.rocketapi.account;
 public class AccountCodeResult {
     public int code;
     public String message;
+    public String accountCode;
 }

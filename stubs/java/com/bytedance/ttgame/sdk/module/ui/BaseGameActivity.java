@@ -1,10 +1,11 @@
-// Stands in for the vendor UI library's activity base.
+// Stands in for the vendor UI library's activity base (a FragmentActivity: the login page's fragments live in it).
 package com.bytedance.ttgame.sdk.module.ui;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 
-public class BaseGameActivity extends Activity implements IProgressDialog {
+import androidx.fragment.app.FragmentActivity;
+
+public class BaseGameActivity extends FragmentActivity implements IProgressDialog {
     private ProgressDialog loading;
 
     @Override

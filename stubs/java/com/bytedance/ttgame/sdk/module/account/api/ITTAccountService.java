@@ -6,6 +6,7 @@ import android.content.Context;
 
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.IModuleApi;
+import com.bytedance.ttgame.rocketapi.account.AccountCodeResult;
 import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.SuccessionCodeResult;
 
@@ -27,6 +28,20 @@ public interface ITTAccountService extends IModuleApi {
     void createSuccessionCode(String password, ICallback<SuccessionCodeResult> callback);
 
     void loginWithSuccessionCode(String successionCode, String password, ICallback<TTUserInfoResult> callback);
+
+    void querySuccessionCode(ICallback<SuccessionCodeResult> callback);
+
+    void changeSuccessionCode(String successionCode, ICallback<SuccessionCodeResult> callback);
+
+    void verifyActivationCode(String code, ICallback<TTUserInfoResult> callback);
+
+    void createAccountCode(String password, ICallback<AccountCodeResult> callback);
+
+    void queryAccountCode(ICallback<AccountCodeResult> callback);
+
+    void modifyAccountPassword(String oldPassword, String newPassword, ICallback<AccountCodeResult> callback);
+
+    void loginWithAccountCode(String accountCode, String password, ICallback<TTUserInfoResult> callback);
 
     void releaseGuest(ICallback<ReleaseResult> callback);
 

@@ -1,4 +1,5 @@
-// Stands in for the vendor sign-in SDK and its passport server: users are made from the request, a guest's id comes from the device.
+// Stands in for the vendor sign-in SDK and its passport server: users are made from the request, a guest's id comes from the device;
+// succession and account codes are kept per user with their passwords, activation codes as the operator issues them.
 package com.bytedance.ttgame.sdk.module.account.api;
 
 import android.app.Activity;
@@ -8,18 +9,26 @@ import android.provider.Settings;
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.module.database.api.ConnectInfoData;
+import com.bytedance.ttgame.rocketapi.account.AccountCodeResult;
 import com.bytedance.ttgame.rocketapi.account.ReleaseResult;
 import com.bytedance.ttgame.rocketapi.account.SuccessionCodeResult;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 public class TTAccountService implements ITTAccountService {
     private static final Map<Long, TTUserInfo> users = new HashMap<>();
+    /** code -> {password, user id} */
     private static final Map<String, String[]> successionCodes = new HashMap<>();
+    private static final Map<String, String[]> accountCodes = new HashMap<>();
+    private static final Set<String> activationCodes = new HashSet<>();
+    /** A changed succession code moves on by more than the span of user ids, so it names no other user. */
+    private static final long CODE_STEP = 1_000_000_007L;
     private static TTUserInfo current;
     private TTAccountConfig config = new TTAccountConfig();
 
@@ -126,6 +135,7 @@ public class TTAccountService implements ITTAccountService {
             callback.onFailed(result);
             return;
         }
+        successionCodes.remove(codeOf(successionCodes, current));
         result.successionCode = Long.toString(current.getUserId(), 36).toUpperCase();
         successionCodes.put(result.successionCode, new String[]{password, String.valueOf(current.getUserId())});
         result.message = "success";
@@ -133,13 +143,117 @@ public class TTAccountService implements ITTAccountService {
     }
 
     @Override
+    public void querySuccessionCode(ICallback<SuccessionCodeResult> callback) {
+        SuccessionCodeResult result = new SuccessionCodeResult();
+        result.successionCode = codeOf(successionCodes, current);
+        result.code = result.successionCode == null ? -1 : 0;
+        result.message = current == null ? "please login" : result.successionCode == null ? "no succession code" : "success";
+        if (result.code == 0) callback.onSuccess(result); else callback.onFailed(result);
+    }
+
+    /** The logged-in user's code is replaced by a new one; its password stays. */
+    @Override
+    public void changeSuccessionCode(String successionCode, ICallback<SuccessionCodeResult> callback) {
+        SuccessionCodeResult result = new SuccessionCodeResult();
+        String[] entry = successionCode == null ? null : successionCodes.get(successionCode);
+        if (current == null || entry == null || !entry[1].equals(String.valueOf(current.getUserId()))) {
+            result.code = -1;
+            result.message = current == null ? "please login" : "unknown succession code";
+            callback.onFailed(result);
+            return;
+        }
+        successionCodes.remove(successionCode);
+        result.successionCode = Long.toString(Long.parseLong(successionCode, 36) + CODE_STEP, 36).toUpperCase();
+        successionCodes.put(result.successionCode, entry);
+        result.message = "success";
+        callback.onSuccess(result);
+    }
+
+    @Override
     public void loginWithSuccessionCode(String successionCode, String password, ICallback<TTUserInfoResult> callback) {
-        String[] entry = successionCodes.get(successionCode);
+        loginWithCode(successionCodes, successionCode, password, callback);
+    }
+
+    /** The operator issues an activation code; each activates one login. */
+    public static void addActivationCode(String code) {
+        activationCodes.add(code);
+    }
+
+    @Override
+    public void verifyActivationCode(String code, ICallback<TTUserInfoResult> callback) {
+        if (current == null) {
+            callback.onFailed(new TTUserInfoResult(-109800, "please login", null));
+        } else if (!activationCodes.remove(code)) {
+            callback.onFailed(new TTUserInfoResult(-1, "unknown activation code", current));
+        } else {
+            callback.onSuccess(new TTUserInfoResult(0, "success", current));
+        }
+    }
+
+    /** The account code is the user id; it logs in with the password given here. */
+    @Override
+    public void createAccountCode(String password, ICallback<AccountCodeResult> callback) {
+        if (current == null || password == null || password.isEmpty()) {
+            callback.onFailed(accountCodeResult(-1, current == null ? "please login" : "empty password", null));
+            return;
+        }
+        current.accountCode = String.valueOf(current.getUserId());
+        accountCodes.put(current.accountCode, new String[]{password, current.accountCode});
+        callback.onSuccess(accountCodeResult(0, "success", current.accountCode));
+    }
+
+    @Override
+    public void queryAccountCode(ICallback<AccountCodeResult> callback) {
+        String code = codeOf(accountCodes, current);
+        if (code == null) {
+            callback.onFailed(accountCodeResult(-1, current == null ? "please login" : "no account code", null));
+        } else {
+            callback.onSuccess(accountCodeResult(0, "success", code));
+        }
+    }
+
+    @Override
+    public void modifyAccountPassword(String oldPassword, String newPassword, ICallback<AccountCodeResult> callback) {
+        String code = codeOf(accountCodes, current);
+        String[] entry = code == null ? null : accountCodes.get(code);
+        String error = entry == null ? "no account code" : !entry[0].equals(oldPassword) ? "wrong password"
+                : newPassword == null || newPassword.isEmpty() ? "empty password" : null;
+        if (error != null) {
+            callback.onFailed(accountCodeResult(-1, error, code));
+            return;
+        }
+        entry[0] = newPassword;
+        callback.onSuccess(accountCodeResult(0, "success", code));
+    }
+
+    @Override
+    public void loginWithAccountCode(String accountCode, String password, ICallback<TTUserInfoResult> callback) {
+        loginWithCode(accountCodes, accountCode, password, callback);
+    }
+
+    private void loginWithCode(Map<String, String[]> codes, String code, String password, ICallback<TTUserInfoResult> callback) {
+        String[] entry = code == null ? null : codes.get(code);
         if (entry == null || !entry[0].equals(password)) {
-            callback.onFailed(new TTUserInfoResult(-1, "wrong succession code or password", null));
+            callback.onFailed(new TTUserInfoResult(-1, "wrong code or password", null));
             return;
         }
         switchAccount(Long.parseLong(entry[1]), callback);
+    }
+
+    /** The user's code in codes, or null. */
+    private static String codeOf(Map<String, String[]> codes, TTUserInfo user) {
+        for (Map.Entry<String, String[]> entry : codes.entrySet()) {
+            if (user != null && entry.getValue()[1].equals(String.valueOf(user.getUserId()))) return entry.getKey();
+        }
+        return null;
+    }
+
+    private static AccountCodeResult accountCodeResult(int code, String message, String accountCode) {
+        AccountCodeResult result = new AccountCodeResult();
+        result.code = code;
+        result.message = message;
+        result.accountCode = accountCode;
+        return result;
     }
 
     @Override
@@ -155,6 +269,14 @@ public class TTAccountService implements ITTAccountService {
         current = null;
         result.message = "success";
         callback.onSuccess(result);
+    }
+
+    /** The user an access token was issued to, or null: how the game's servers know the player. */
+    public static Long userOfToken(String token) {
+        for (TTUserInfo user : users.values()) {
+            if (user.getToken() != null && user.getToken().equals(token)) return user.getUserId();
+        }
+        return null;
     }
 
     @Override

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
 import com.bytedance.ttgame.framework.module.callback.ICallback;
 import com.bytedance.ttgame.rocketapi.Rocket;
 import com.bytedance.ttgame.rocketapi.account.IAccountCallback;
@@ -11,12 +13,14 @@ import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.bytedance.ttgame.rocketapi.account.ISwitchCallback;
 import com.bytedance.ttgame.rocketapi.account.SuccessionCodeInfo;
 import com.bytedance.ttgame.rocketapi.minors.IMinorsCallback;
+import com.bytedance.ttgame.sdk.module.account.api.TTAccountService;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
@@ -134,6 +138,63 @@ public class AccountJobsTest {
     }
 
     @Test
+    public void successionCodeIsQueriedAndChangedForTheLoggedInUser() {
+        long user = loginAs(39);
+        IAccountService service = rocket.getComponent(IAccountService.class);
+        service.querySuccessionCode(calls.of(IAccountCallback.class));
+        assertEquals("onFailed", calls.last().split(" ")[0]);
+        rocket.createSuccessionCode("secret", calls.of(IAccountCallback.class));
+        service.querySuccessionCode(calls.of(IAccountCallback.class));
+        String code = JsonParser.parseString(calls.last().substring(10)).getAsJsonObject().get("successionCode").getAsString();
+        service.changeSuccessionCode(null, code, calls.of(IAccountCallback.class));
+        String changed = JsonParser.parseString(calls.last().substring(10)).getAsJsonObject().get("successionCode").getAsString();
+        service.changeSuccessionCode(null, code, calls.of(IAccountCallback.class));
+        assertEquals("onFailed", calls.last().split(" ")[0]);
+        rocket.logout(null, account());
+        SuccessionCodeInfo info = new SuccessionCodeInfo();
+        info.successionCode = code;
+        info.password = "secret";
+        rocket.loginNoUIWithSuccessionCode(null, info, account());
+        assertEquals("onFailed", calls.last().split(" ")[0]);
+        info.successionCode = changed;
+        rocket.loginNoUIWithSuccessionCode(null, info, account());
+        assertEquals(user, data(calls.last()).get("userId").getAsLong());
+    }
+
+    @Test
+    public void accountCodeLogsInWithItsCurrentPassword() {
+        long user = loginAs(40);
+        IAccountService service = rocket.getComponent(IAccountService.class);
+        Activity activity = Robolectric.buildActivity(Activity.class).get();
+        service.queryAccountCode(calls.of(ICallback.class));
+        assertEquals("onFailed", calls.last().split(" ")[0]);
+        service.createAccountCode("pass1", calls.of(ICallback.class));
+        service.queryAccountCode(calls.of(ICallback.class));
+        String code = JsonParser.parseString(calls.last().substring(10)).getAsJsonObject().get("accountCode").getAsString();
+        service.modifyAccountPassword(activity, "wrong", "pass2", calls.of(ICallback.class));
+        assertEquals("onFailed", calls.last().split(" ")[0]);
+        service.modifyAccountPassword(activity, "pass1", "pass2", calls.of(ICallback.class));
+        rocket.logout(null, account());
+        service.accountCodeLogin(activity, code, "pass1", account());
+        assertEquals("onFailed", calls.last().split(" ")[0]);
+        service.accountCodeLogin(activity, code, "pass2", account());
+        assertEquals(user, data(calls.last()).get("userId").getAsLong());
+    }
+
+    @Test
+    public void activationCodeActivatesOneLogin() {
+        long user = loginAs(41);
+        IAccountService service = rocket.getComponent(IAccountService.class);
+        service.verifyActivationCodeWithoutUI("T-41", account());
+        assertEquals("onFailed", calls.last().split(" ")[0]);
+        TTAccountService.addActivationCode("T-41");
+        service.verifyActivationCodeWithoutUI("T-41", account());
+        assertEquals(user, data(calls.last()).get("userId").getAsLong());
+        service.verifyActivationCodeWithoutUI("T-41", account());
+        assertEquals("onFailed", calls.last().split(" ")[0]);
+    }
+
+    @Test
     public void releaseGuestOnlyForAGuest() {
         loginAs(36);
         rocket.releaseGuest(calls.of(ICallback.class));
@@ -174,6 +235,9 @@ public class AccountJobsTest {
         service.queryCookieSwitchStatus(calls.of(ICallback.class));
         assertTrue(calls.last().contains("cookie_switch\\\":1"));
         service.modifyCookieSwitchStatus(false, calls.of(ICallback.class));
+        service.queryCookieSwitchStatus(calls.of(ICallback.class));
+        assertTrue(calls.last().contains("cookie_switch\\\":0"));
+        loginAs(38);
         service.queryCookieSwitchStatus(calls.of(ICallback.class));
         assertTrue(calls.last().contains("cookie_switch\\\":0"));
         rocket.logout(null, account());

@@ -1,8 +1,12 @@
 package com.lannorio.rocketi18n;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.bytedance.ttgame.module.account.AccountService;
+import com.bytedance.ttgame.rocketapi.Rocket;
+import com.bytedance.ttgame.rocketapi.account.IAccountService;
 import com.lannorio.channel.AccountHistoryListener;
 import com.lannorio.channel.AccountListener;
 import com.lannorio.channel.ChannelAgent;
@@ -86,5 +90,14 @@ public class RocketI18NChannelAccountTest {
             }
         });
         assertEquals("params error", last());
+    }
+
+    @Test
+    public void facebookAutoEnabledReachesTheAccountService() {
+        AccountService account = (AccountService) Rocket.getInstance().getComponent(IAccountService.class);
+        agent.setFacebookAutoEnabled(true);
+        assertTrue(account.getLoginDelegate().getFacebookAutoEnabled());
+        agent.setFacebookAutoEnabled(false);
+        assertFalse(account.getLoginDelegate().getFacebookAutoEnabled());
     }
 }

@@ -159,14 +159,20 @@ public class VoiceConfig {
                 @Override
                 public void onUploadSuccess(String voiceKey) {
                     activity.runOnUiThread(() -> {
-                        cache.copyVoiceAsync(name, voiceKey);
-                        recordListener().onUploadSuccess(new VoiceInfo(ms, voiceKey));
+                        if (service.isActive()) {
+                            cache.copyVoiceAsync(name, voiceKey);
+                            recordListener().onUploadSuccess(new VoiceInfo(ms, voiceKey));
+                        }
                     });
                 }
 
                 @Override
                 public void onError(int errorCode, String errorMsg) {
-                    activity.runOnUiThread(() -> recordListener().onError(errorCode, errorMsg));
+                    activity.runOnUiThread(() -> {
+                        if (service.isActive()) {
+                            recordListener().onError(errorCode, errorMsg);
+                        }
+                    });
                 }
             });
         }
@@ -180,16 +186,17 @@ public class VoiceConfig {
     }
 
     /**
-     * Uploads an audio file by path (copied into the store under its file name first), or a local
-     * voice name as uploadVoice does.
+     * Uploads an audio file by path (copied into the store under its file name, less a ".wav"
+     * ending, first), or a local voice name as uploadVoice does.
      */
     public void uploadAudio(VoiceInfo voiceInfo, IUploadVoiceListener listener) {
         File file = new File(voiceInfo.getVoiceId());
-        File alt = VoiceFileUtils.getAltVoiceFile(config().getVoiceStorePath(), file.getName());
+        String name = file.getName().replaceFirst("\\.wav$", "");
+        File alt = VoiceFileUtils.getAltVoiceFile(config().getVoiceStorePath(), name);
         if (file.isFile() && !file.equals(alt)) {
             VoiceFileUtils.copyFile(file, alt);
         }
-        uploader.uploadVoice(file.getName(), listener);
+        uploader.uploadVoice(name, listener);
     }
 
     public void playVoice(String voiceId) {
@@ -278,6 +285,9 @@ public class VoiceConfig {
             @Override
             public void onChanged(VoiceResult result) {
                 fetch.removeObserver(this);
+                if (!service.isActive()) {
+                    return;
+                }
                 if (result.file != null) {
                     playListener().onDownLoadSuccess(voiceId, result.file);
                 }

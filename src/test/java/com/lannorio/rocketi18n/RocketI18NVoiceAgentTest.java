@@ -182,6 +182,22 @@ public class RocketI18NVoiceAgentTest {
     }
 
     @Test
+    public void aDownloadEndingAfterReleaseIsDropped() throws Exception {
+        String key = recordAndUpload(1300);
+        File cached = new File(service().getConfig().getVoiceStorePath(), "cache/" + key);
+        for (int i = 0; i < 100 && !cached.isFile(); i++) Thread.sleep(10);
+        assertTrue(cached.delete());
+        calls.clear();
+        agent.playOneMsg(key);
+        agent.releaseVoiceMsg();
+        for (int i = 0; i < 50; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[]", calls.toString());
+    }
+
+    @Test
     public void fetchGivesTheLocalPath() throws Exception {
         String key = recordAndUpload(1300);
         Thread.sleep(200);
@@ -206,8 +222,10 @@ public class RocketI18NVoiceAgentTest {
     @Test
     public void anIMVoiceMessageUploadsTheFileAndCarriesTheVoiceKey() throws Exception {
         String key = recordAndUpload(1300);
-        File recording = new File(service().getConfig().getVoiceStorePath(), "cache/" + key);
-        for (int i = 0; i < 100 && !recording.isFile(); i++) Thread.sleep(10);
+        File cached = new File(service().getConfig().getVoiceStorePath(), "cache/" + key);
+        for (int i = 0; i < 100 && !cached.isFile(); i++) Thread.sleep(10);
+        File recording = new File(app.getCacheDir(), "toneA.wav");
+        java.nio.file.Files.copy(cached.toPath(), recording.toPath());
         IMAgent im = IMAgent.getInstance();
         im.login("{\"userName\":\"1001\",\"token\":\"t1001.02a0bcec98a5febe\"}", listener(LoginListener.class));
         im.createConversation("{\"conversationType\":2,\"uniqueid\":\"voice-im\"}", "[1002]", listener(ConversationListener.class));
@@ -217,6 +235,7 @@ public class RocketI18NVoiceAgentTest {
         Object[] sent = awaitAll("MsgOpListener.onResult");
         assertEquals(0, ((MsgOpResult) sent[0]).resultCode);
         assertEquals(key, ((IMMessage) sent[1]).getVoiceIdFromContent());
+        assertTrue(new File(cached.getParentFile(), "toneA.wav").isFile()); // the copy keeps the file's name
     }
 
     @Test

@@ -184,21 +184,21 @@ public class MessageListModel {
         }
     }
 
-    /** Widens the window by a page of older messages; 0 when done. */
+    /** Widens the window by a page (messageCountPerPage) of older messages; 0 when done. */
     int loadOlder() {
         int old = from;
-        from = Math.max(0, from - pageSize);
+        from = Math.max(0, from - ImGlobals.maxPageSize);
         List<Message> page = new ArrayList<>(messagesOf(conversationId).subList(from, old));
         updateHasMore();
         notify(o -> o.onLoadMore(page, 1));
         return 0;
     }
 
-    /** Widens the window by a page of newer messages; 0 when done. */
+    /** Widens the window by a page (messageCountPerPage) of newer messages; 0 when done. */
     int loadNewer() {
         List<Message> all = messagesOf(conversationId);
         int old = Math.min(to, all.size());
-        to = Math.min(all.size(), old + pageSize);
+        to = Math.min(all.size(), old + ImGlobals.maxPageSize);
         List<Message> page = new ArrayList<>(all.subList(old, to));
         notify(o -> o.onLoadMore(page, 3));
         return 0;

@@ -165,6 +165,21 @@ public class RocketI18NIMAgentTest {
     }
 
     @Test
+    public void olderMessagesComeAPageOfMessageCountPerPageAtATime() throws Exception {
+        String cid = group("page-test", "[3202]");
+        im.setConfig("{\"initialMessageCount\":1,\"messageCountPerPage\":2}");
+        for (String text : new String[]{"one", "two", "three"}) {
+            im.sendTextMessage("{\"conversationId\":\"" + cid + "\",\"content\":\"" + text + "\",\"ext\":\"{}\"}", rec(CommonListener.class, "sent"));
+        }
+        im.registerConversationMessageListener(cid, rec(MessageListener.class, "room"));
+        ShadowLooper.idleMainLooper();
+        im.conversationLoadOlder(cid);
+        String older = last("room.onLoadMoreMessage");
+        im.unregisterConversationMessageListener(cid);
+        assertTrue(older, older.contains("one") && older.contains("two"));
+    }
+
+    @Test
     public void sendingNeedsMembership() throws Exception {
         String cid = group("left-test", "[3102]");
         im.leaveConversation(cid, rec(ConversationListener.class, "leave"));

@@ -61,15 +61,20 @@ public class StartTest {
         }
     }
 
-    @Test
-    public void activityCallbacksReachRegisteredListeners() {
-        List<String> calls = new ArrayList<>();
-        ActivityListener listener = (ActivityListener) Proxy.newProxyInstance(getClass().getClassLoader(),
+    /** An ActivityListener that adds the name of each callback to calls. */
+    private ActivityListener recorder(List<String> calls) {
+        return (ActivityListener) Proxy.newProxyInstance(getClass().getClassLoader(),
                 new Class<?>[]{ActivityListener.class}, (proxy, method, args) -> {
                     if (method.getDeclaringClass() == Object.class) return proxy == args[0];
                     calls.add(method.getName());
                     return method.getReturnType() == boolean.class ? false : null;
                 });
+    }
+
+    @Test
+    public void activityCallbacksReachRegisteredListeners() {
+        List<String> calls = new ArrayList<>();
+        ActivityListener listener = recorder(calls);
         ActivityManager.registerListener(listener);
         ActivityController<OasisPlayerActivity> controller = Robolectric.buildActivity(OasisPlayerActivity.class).setup();
         controller.newIntent(new Intent()).pause().stop().destroy();
@@ -79,13 +84,25 @@ public class StartTest {
     }
 
     @Test
-    public void playerIsResumedByHandWhenAnActivityOverItCloses() {
-        OasisPlayerActivity player = Robolectric.buildActivity(OasisPlayerActivity.class).setup().get();
-        com.unity3d.player.UnityPlayer unity = (com.unity3d.player.UnityPlayer) ((android.view.ViewGroup) player
+    public void playerIsResumedByHandOnlyWhenAnActivityOverItClosesWhileItIsStartedAndNotResumed() {
+        ActivityController<OasisPlayerActivity> player = Robolectric.buildActivity(OasisPlayerActivity.class).setup();
+        com.unity3d.player.UnityPlayer unity = (com.unity3d.player.UnityPlayer) ((android.view.ViewGroup) player.get()
                 .findViewById(android.R.id.content)).getChildAt(0);
-        unity.pause();
-        Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "about:blank")).setup().destroy();
+        List<String> calls = new ArrayList<>();
+        ActivityListener listener = recorder(calls);
+        ActivityManager.registerListener(listener);
+        closeAnActivity(); // the player is resumed: nothing more
+        player.pause();
+        closeAnActivity(); // started, not resumed: resumed by hand
         assertTrue(unity.isRunning());
+        player.pause().stop();
+        closeAnActivity(); // stopped in the background: stays so
+        ActivityManager.unregisterListener(listener);
+        assertEquals(Arrays.asList("onPause", "onResume", "onPause", "onStop"), calls);
+    }
+
+    private static void closeAnActivity() {
+        Robolectric.buildActivity(WebViewActivity.class, new Intent().putExtra("url", "about:blank")).setup().destroy();
     }
 
     @Test

@@ -41,13 +41,14 @@ public final class NotchUtils {
         if (oldSafeArea == null && safeArea == null)
             return;
 
-        if (Arrays.equals(oldSafeArea, safeArea))
-            return;
-
         // The area was known before but is now gone, so report an all-zero area rather than null.
         if (safeArea == null) {
             safeArea = new int[] { 0, 0, 0, 0 };
         }
+
+        if (Arrays.equals(oldSafeArea, safeArea))
+            return;
+
         contextSafeAreas.put(context, safeArea);
 
         if (proxy != null) {

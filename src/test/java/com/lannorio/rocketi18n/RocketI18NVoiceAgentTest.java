@@ -182,13 +182,8 @@ public class RocketI18NVoiceAgentTest {
     }
 
     @Test
-    public void aDownloadEndingAfterReleaseIsDropped() throws Exception {
-        String key = recordAndUpload(1300);
-        File cached = new File(service().getConfig().getVoiceStorePath(), "cache/" + key);
-        for (int i = 0; i < 100 && !cached.isFile(); i++) Thread.sleep(10);
-        assertTrue(cached.delete());
-        calls.clear();
-        agent.playOneMsg(key);
+    public void aFetchEndingAfterReleaseIsDropped() throws Exception {
+        agent.fetchVoiceLocalPathByVid("v_none");
         agent.releaseVoiceMsg();
         for (int i = 0; i < 50; i++) {
             Thread.sleep(10);

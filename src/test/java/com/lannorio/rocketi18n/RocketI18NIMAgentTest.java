@@ -90,6 +90,12 @@ public class RocketI18NIMAgentTest {
         return new JSONObject(payload(last("create.onSuccess"))).getString("conversationId");
     }
 
+    private void sendTexts(String cid, String... texts) {
+        for (String text : texts) {
+            im.sendTextMessage("{\"conversationId\":\"" + cid + "\",\"content\":\"" + text + "\",\"ext\":\"{}\"}", rec(CommonListener.class, "sent"));
+        }
+    }
+
     @Test
     public void login() {
         assertEquals("login.onLoginSuccess[]", last("login."));
@@ -140,9 +146,7 @@ public class RocketI18NIMAgentTest {
     public void messages() throws Exception {
         String cid = group("msg-test", "[3002]");
         im.setConfig("{\"initialMessageCount\":2}");
-        for (String text : new String[]{"one", "two", "three"}) {
-            im.sendTextMessage("{\"conversationId\":\"" + cid + "\",\"content\":\"" + text + "\",\"ext\":\"{}\"}", rec(CommonListener.class, "sent"));
-        }
+        sendTexts(cid, "one", "two", "three");
         JSONArray result = new JSONArray(payload(last("sent.onSuccess")));
         assertEquals("{\"text\":\"three\"}", new JSONObject(result.getString(1)).getString("content"));
         im.registerConversationMessageListener(cid, rec(MessageListener.class, "room"));
@@ -168,9 +172,7 @@ public class RocketI18NIMAgentTest {
     public void olderMessagesComeAPageOfMessageCountPerPageAtATime() throws Exception {
         String cid = group("page-test", "[3202]");
         im.setConfig("{\"initialMessageCount\":1,\"messageCountPerPage\":2}");
-        for (String text : new String[]{"one", "two", "three"}) {
-            im.sendTextMessage("{\"conversationId\":\"" + cid + "\",\"content\":\"" + text + "\",\"ext\":\"{}\"}", rec(CommonListener.class, "sent"));
-        }
+        sendTexts(cid, "one", "two", "three");
         im.registerConversationMessageListener(cid, rec(MessageListener.class, "room"));
         ShadowLooper.idleMainLooper();
         im.conversationLoadOlder(cid);

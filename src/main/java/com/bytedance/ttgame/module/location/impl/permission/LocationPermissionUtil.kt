@@ -3,6 +3,8 @@ package com.bytedance.ttgame.module.location.impl.permission
 import android.app.Activity
 import android.app.Fragment
 import android.content.pm.PackageManager
+import android.os.Build
+import androidx.core.content.ContextCompat
 
 /**
  * Checks the location permissions and asks for the missing ones through a headless fragment; the
@@ -13,14 +15,15 @@ object LocationPermissionUtil {
     private const val REQUEST_CODE = 10021
 
     fun checkAndRequest(activity: Activity, permissions: Array<String>, callback: (Boolean, String?) -> Unit) {
-        if (permissions.all { activity.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED }) {
+        if (permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }) {
             callback(true, null)
             return
         }
         val fragment = PermissionFragment()
         fragment.permissions = permissions
         fragment.callback = callback
-        activity.fragmentManager.beginTransaction().add(fragment, TAG).commitNowAllowingStateLoss()
+        activity.fragmentManager.beginTransaction().add(fragment, TAG).commitAllowingStateLoss()
+        activity.fragmentManager.executePendingTransactions()
     }
 
     class PermissionFragment : Fragment() {
@@ -29,7 +32,13 @@ object LocationPermissionUtil {
 
         override fun onCreate(savedInstanceState: android.os.Bundle?) {
             super.onCreate(savedInstanceState)
-            requestPermissions(permissions, REQUEST_CODE)
+            if (Build.VERSION.SDK_INT >= 23) {
+                requestPermissions(permissions, REQUEST_CODE)
+            } else {
+                // before API 23 the permissions are granted at install: answer with those held
+                onRequestPermissionsResult(REQUEST_CODE, permissions,
+                    IntArray(permissions.size) { ContextCompat.checkSelfPermission(activity, permissions[it]) })
+            }
         }
 
         override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {

@@ -6,7 +6,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 
 import com.bytedance.ttgame.framework.module.spi.ModuleManager;
 import com.bytedance.ttgame.module.push.api.ILocalPushCallback;
@@ -27,7 +26,6 @@ public class PushService implements IPushService {
     static final List<IPushCallback> callbacks = new CopyOnWriteArrayList<>();
     static final Set<String> ids = new LinkedHashSet<>();
     private static int count;
-    private static Context receiverContext;
 
     @Override
     public void addPushCallback(IPushCallback callback) {
@@ -106,11 +104,6 @@ public class PushService implements IPushService {
 
     static void schedule(String title, String content, long at, long interval, int monthDay, String identifier, PushInfo info, ILocalPushCallback callback) {
         Context context = ModuleManager.INSTANCE.getAppContext();
-        if (receiverContext != context) {
-            // Besides the manifest's receiver: hosts that don't register manifest receivers (Robolectric) still deliver.
-            receiverContext = context;
-            context.registerReceiver(new PushReceiver(), new IntentFilter(ACTION), Context.RECEIVER_NOT_EXPORTED);
-        }
         String id = identifier != null ? identifier : "local_" + (++count);
         Intent intent = new Intent().putExtra("id", id).putExtra("title", title).putExtra("content", content)
                 .putExtra("at", at).putExtra("monthDay", monthDay);

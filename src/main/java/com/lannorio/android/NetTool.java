@@ -1,14 +1,12 @@
 package com.lannorio.android;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 /**
- * Network state for the game: the connection type and the cell signal level that
- * SignalStrengthListener keeps up to date once listening has started.
+ * Network state for the game: the cell signal level that SignalStrengthListener keeps up to date
+ * once listening has started.
  */
 public final class NetTool {
     static int signalStrengthLevel = 0;
@@ -31,15 +29,5 @@ public final class NetTool {
      */
     public static int getSignalStrengthLevel() {
         return signalStrengthLevel;
-    }
-
-    /**
-     * -1 when there is no active connection, else a ConnectivityManager.TYPE_* value.
-     */
-    public static int getNetworkType() {
-        Context context = ActivityManager.getActivity();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = cm.getActiveNetworkInfo();
-        return (info == null || !info.isConnected()) ? -1 : info.getType();
     }
 }

@@ -9,10 +9,7 @@ import android.webkit.WebViewClient;
  * like WebViewActivity.open.
  */
 final class WebViewActivityClient extends WebViewClient {
-    private final WebViewActivity activity;
-
     WebViewActivityClient(WebViewActivity activity) {
-        this.activity = activity;
     }
 
     @Override

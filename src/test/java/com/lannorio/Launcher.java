@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,9 +38,10 @@ import java.util.concurrent.TimeUnit;
  * {@code name = chain} to keep its result as {@code $name}. Arguments are JSON literals, a class
  * name for a Class parameter, {@code $name} for a kept value; any word in the place of an
  * interface parameter becomes a proxy that prints every callback and keeps its first argument as
- * {@code $word_method}. {@code sleep MS} lets that much time pass. The main looper runs between
- * lines, and the warnings and errors logged meanwhile are printed. Not a test: surefire runs it
- * only by name.
+ * {@code $word_method}. Only public methods are called; {@code $controller}, the activity's
+ * Robolectric controller, plays the system's part in its lifecycle. {@code sleep MS} lets that
+ * much time pass. The main looper runs between lines, and the warnings and errors logged
+ * meanwhile are printed. Not a test: surefire runs it only by name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Launcher {
@@ -49,9 +51,11 @@ public class Launcher {
 
     @Test
     public void run() throws Exception {
-        Activity activity = Robolectric.buildActivity(OasisPlayerActivity.class).setup().get();
+        ActivityController<OasisPlayerActivity> controller = Robolectric.buildActivity(OasisPlayerActivity.class).setup();
+        Activity activity = controller.get();
         vars.put("app", RuntimeEnvironment.getApplication());
         vars.put("activity", activity);
+        vars.put("controller", controller);
         logged = ShadowLog.getLogs().size();
         System.out.println("started " + vars.get("app").getClass().getName() + ", " + activity.getClass().getName() + " resumed");
         for (String line : Files.readAllLines(Paths.get(System.getProperty("script")))) {
@@ -130,8 +134,8 @@ public class Launcher {
         List<Method> candidates = new ArrayList<>();
         for (Class<?> c = type; c != null; c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
-                if (m.getName().equals(name) && m.getParameterCount() == args.size()
-                        && (target != null || Modifier.isStatic(m.getModifiers()))) candidates.add(m);
+                if (m.getName().equals(name) && m.getParameterCount() == args.size() && Modifier.isPublic(m.getModifiers())
+                        && !m.isBridge() && (target != null || Modifier.isStatic(m.getModifiers()))) candidates.add(m);
             }
             for (Class<?> i : c.getInterfaces()) {
                 for (Method m : i.getMethods()) {
@@ -220,7 +224,10 @@ public class Launcher {
         });
     }
 
-    /** A callback's result object (or list of them) that keeps Object.toString is shown as JSON. */
+    /**
+     * A callback's result object (or list of them) that keeps Object.toString is shown as JSON;
+     * one of an anonymous or local class, which Gson leaves out, as it is.
+     */
     private String showData(Object value) {
         if (value instanceof java.util.Collection) {
             List<String> items = new ArrayList<>();
@@ -228,7 +235,8 @@ public class Launcher {
             return items.toString();
         }
         try {
-            if (value != null && value.getClass().getMethod("toString").getDeclaringClass() == Object.class) return gson.toJson(value);
+            if (value != null && !value.getClass().isAnonymousClass() && !value.getClass().isLocalClass()
+                    && value.getClass().getMethod("toString").getDeclaringClass() == Object.class) return gson.toJson(value);
         } catch (Throwable e) {
             // not serialisable: shown as it is
         }

@@ -90,6 +90,12 @@ public class RocketI18NIMAgentTest {
         return new JSONObject(payload(last("create.onSuccess"))).getString("conversationId");
     }
 
+    private void sendTexts(String cid, String... texts) {
+        for (String text : texts) {
+            im.sendTextMessage("{\"conversationId\":\"" + cid + "\",\"content\":\"" + text + "\",\"ext\":\"{}\"}", rec(CommonListener.class, "sent"));
+        }
+    }
+
     @Test
     public void login() {
         assertEquals("login.onLoginSuccess[]", last("login."));
@@ -137,9 +143,7 @@ public class RocketI18NIMAgentTest {
     public void messages() throws Exception {
         String cid = group("msg-test", "[3002]");
         im.setConfig("{\"initialMessageCount\":2}");
-        for (String text : new String[]{"one", "two", "three"}) {
-            im.sendTextMessage("{\"conversationId\":\"" + cid + "\",\"content\":\"" + text + "\",\"ext\":\"{}\"}", rec(CommonListener.class, "sent"));
-        }
+        sendTexts(cid, "one", "two", "three");
         JSONArray result = new JSONArray(payload(last("sent.onSuccess")));
         assertEquals("{\"text\":\"three\"}", new JSONObject(result.getString(1)).getString("content"));
         im.registerConversationMessageListener(cid, rec(MessageListener.class, "room"));
@@ -159,6 +163,19 @@ public class RocketI18NIMAgentTest {
         im.markRead(cid);
         assertEquals(0, new JSONObject(im.getConversationInfo(cid)).getInt("unreadCount"));
         im.unregisterConversationMessageListener(cid);
+    }
+
+    @Test
+    public void olderMessagesComeAPageOfMessageCountPerPageAtATime() throws Exception {
+        String cid = group("page-test", "[3202]");
+        im.setConfig("{\"initialMessageCount\":1,\"messageCountPerPage\":2}");
+        sendTexts(cid, "one", "two", "three");
+        im.registerConversationMessageListener(cid, rec(MessageListener.class, "room"));
+        ShadowLooper.idleMainLooper();
+        im.conversationLoadOlder(cid);
+        String older = last("room.onLoadMoreMessage");
+        im.unregisterConversationMessageListener(cid);
+        assertTrue(older, older.contains("one") && older.contains("two"));
     }
 
     @Test

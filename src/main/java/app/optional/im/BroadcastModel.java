@@ -218,7 +218,7 @@ public class BroadcastModel {
     /**
      * 处理本地缓冲的信息
      */
-    private void flushCache() {
+    private synchronized void flushCache() {
         // State is always reset, so the next page schedules a fresh flush. After sorting,
         // startCursor comes from the lowest-index message.
         if (cachedPage == null || cachedPage.messages == null) {

@@ -229,6 +229,10 @@ public class ConversationManager {
         }
         c.dissolved = true;
         ConversationObservers.conversation(ConversationObservers.DISSOLVE, c);
+        if (deleteLocal) {
+            ConversationDao.deleteConversation(cid);
+            ConversationObservers.conversation(ConversationObservers.DELETE, c);
+        }
         callback.onSuccess(cid);
     }
 

@@ -651,7 +651,7 @@ public class IMBridge extends ICommonBridgeInterface {
         String messageID = IMMapUtil.getAsString(params, "messageId");
         IIMService service = ModuleManager.INSTANCE.getService(IIMService.class);
         IMMessage message = service.getLoadMessage(conversationId, messageID);
-        String voiceID = message.getVoiceIdFromContent();
+        String voiceID = message != null ? message.getVoiceIdFromContent() : null;
         invokeCallbackWithValue(callback, "voiceID", voiceID);
     }
 
@@ -660,7 +660,7 @@ public class IMBridge extends ICommonBridgeInterface {
         String messageID = IMMapUtil.getAsString(params, "messageId");
         IIMService service = ModuleManager.INSTANCE.getService(IIMService.class);
         IMMessage message = service.getLoadMessage(conversationId, messageID);
-        long voiceDuration = message.getVoiceDurationFromContent();
+        long voiceDuration = message != null ? message.getVoiceDurationFromContent() : 0;
         invokeCallbackWithValue(callback, "voiceDuration", voiceDuration);
     }
 

@@ -292,6 +292,8 @@ public class RocketI18NIMAgentTest {
         assertEquals("later", new JSONObject(im.getConversationInfo(cid)).getString("draftContent"));
         rn.callBridge("IMBridge", "setConversationCoreExt", mapOf("conversationId", "0:2:1", "ext", map("k", "v")), rec(IResultCallback.class, "ext"));
         assertTrue(last("ext.").startsWith("ext.onFailed") && last("ext.").contains("code=-1001,"));
+        rn.callBridge("IMBridge", "getVoiceId", mapOf("conversationId", cid, "messageId", "none"), rec(IResultCallback.class, "voice"));
+        assertTrue(last("voice.").startsWith("voice.onSuccess") && last("voice.").contains("voiceID=null"));
         rn.callBridge("IMBridge", "dismissConversation", map("conversationId", cid), rec(IResultCallback.class, "dismiss"));
         assertEquals("", im.getConversation(cid));
         rn.callBridge("IMBridge", "registerBroadCastListener", map("conversationId", "5101"), rec(IResultCallback.class, "reg"));

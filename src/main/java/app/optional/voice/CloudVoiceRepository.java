@@ -184,7 +184,13 @@ public class CloudVoiceRepository {
     @WorkerThread
     private void saveDownloadedVoice(final String voiceName, SsResponse<TypedInput> response) {
         try {
-            InputStream inputStream = response.body().in();
+            TypedInput body = response.body();
+            if (body == null) {
+                BindWayUtil.logInfo("download voice response has no body.");
+                fetchResult.postValue(VoiceResult.error(-1, "download voice response has no body."));
+                return;
+            }
+            InputStream inputStream = body.in();
             // Downloads are stored under the getVoiceFile name. Uploads read the getAltVoiceFile
             // name.
             File file = VoiceFileUtils.getVoiceFile(storePath, voiceName);
@@ -334,7 +340,7 @@ public class CloudVoiceRepository {
             @Override
             public void onResponse(Call<UploadInfoResponse> call, SsResponse<UploadInfoResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().isSuccess()) {
+                    if (response.body() != null && response.body().isSuccess()) {
                         BindWayUtil.logWarn("[CloudVoiceRepository] upload voice info success.");
                         uploadResult.postValue(UploadResult.success(response.body().data.voiceKey));
                     } else {

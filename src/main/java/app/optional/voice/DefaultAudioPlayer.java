@@ -111,6 +111,7 @@ public class DefaultAudioPlayer implements AudioPlayer {
     @Override
     public void stop() {
         current = null;
+        track = null;
         paused = false;
     }
 }

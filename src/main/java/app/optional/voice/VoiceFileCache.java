@@ -6,6 +6,7 @@ import com.bytedance.ttgame.module.voice.api.VoiceMessageConfig;
 
 import java.io.File;
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -22,6 +23,8 @@ public class VoiceFileCache {
                 .getService(IMainInternalService.class);
         if (mainInternalService != null) {
             executor = mainInternalService.getExecutor(1);
+        } else {
+            executor = Executors.newSingleThreadExecutor();
         }
         storePath = config.getVoiceStorePath();
         scheduleCleanup(config.getExpireTime(), config.getUnit());

@@ -86,6 +86,8 @@ public class SpeechEngine {
             public void onEnd(long ms, boolean cancelled) {
                 if (!cancelled) {
                     resultCallback.onResult(ms, recognize(reqid, file));
+                } else if (recorder == current) {
+                    listener.engineError(-10003, "record voice failed");
                 }
             }
         })) {
@@ -115,6 +117,7 @@ public class SpeechEngine {
     public void cancelRecord() {
         if (recorder != null) {
             recorder.cancel();
+            recorder = null;
         }
         listener.cancelRecordSuccess();
     }
@@ -122,6 +125,7 @@ public class SpeechEngine {
     public void release() {
         if (recorder != null) {
             recorder.cancel();
+            recorder = null;
         }
         engine = null;
         initCallback.onInit(false);

@@ -105,6 +105,9 @@ public class VoiceConfig {
             public void onEnd(long ms, boolean cancelled) {
                 if (recorder == current && !cancelled) {
                     finishRecord(name, ms, file);
+                } else if (recorder == current) {
+                    recorder = null;
+                    recordListener().onError(-102, "record voice failed.");
                 }
             }
         })) {

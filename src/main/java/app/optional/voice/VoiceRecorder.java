@@ -26,7 +26,7 @@ public class VoiceRecorder {
         /** The level of each 100 ms read, in dB over one step of the 16-bit scale. */
         void onVolume(double db);
 
-        /** The file is complete (or deleted, when cancelled); ms is its length. */
+        /** The file is complete (or deleted, when cancelled or a write failed); ms is its length. */
         void onEnd(long ms, boolean cancelled);
     }
 
@@ -37,7 +37,7 @@ public class VoiceRecorder {
      * Returns false when the microphone cannot be opened.
      */
     public boolean start(File file, long maxMs, Callback callback) {
-        AudioRecord record;
+        AudioRecord record = null;
         try {
             int min = AudioRecord.getMinBufferSize(SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
             record = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE, AudioFormat.CHANNEL_IN_MONO,
@@ -49,11 +49,15 @@ public class VoiceRecorder {
             }
         } catch (RuntimeException e) {
             BindWayUtil.logWarn("open microphone failed: " + e);
+            if (record != null) {
+                record.release();
+            }
             return false;
         }
         file.getParentFile().mkdirs();
         state = RECORDING;
-        new Thread(() -> run(record, file, maxMs * SAMPLE_RATE / 1000, callback), "voice-recorder").start();
+        AudioRecord opened = record;
+        new Thread(() -> run(opened, file, maxMs * SAMPLE_RATE / 1000, callback), "voice-recorder").start();
         return true;
     }
 
@@ -110,6 +114,7 @@ public class VoiceRecorder {
             out.write(wavHeader(samples));
         } catch (IOException | InterruptedException e) {
             BindWayUtil.logWarn("record voice failed: " + e);
+            state = CANCELLED;
         } finally {
             record.stop();
             record.release();

@@ -192,7 +192,7 @@ public class VoiceUploader {
             @Override
             public void onResponse(Call<UploadInfoResponse> call, SsResponse<UploadInfoResponse> response) {
                 if (response.isSuccessful()) {
-                    if (response.body().isSuccess()) {
+                    if (response.body() != null && response.body().isSuccess()) {
                         BindWayUtil.logWarn("[CloudVoiceRepository] upload voice info success.");
                         listener.onUploadSuccess(response.body().data.voiceKey);
                     } else {

@@ -57,10 +57,13 @@ public class FallbackLocator implements BDLocationClient.Callback {
         } catch (Exception e) {
             // A start failure goes through onError, so it counts as an error and can trigger the
             // switch to the fallback locate.
+            ILocate failedLocate = currentLocate;
             BDLocationException exception = new BDLocationException(e, currentLocate.getLocateName(), "28");
             onError(exception);
-            ((BaseLocate) currentLocate).onLocateError(currentLocate.getLocateName(), exception);
-            stopper.stop();
+            ((BaseLocate) failedLocate).onLocateError(failedLocate.getLocateName(), exception);
+            if (currentLocate == failedLocate) {
+                stopper.stop();
+            }
         }
     }
 
@@ -157,6 +160,7 @@ public class FallbackLocator implements BDLocationClient.Callback {
             ((LocateSwitchListener) clientCallback).onLocateSwitch();
         }
         currentLocate = resolveLocate(target);
+        errorCount = 0;
         // Posted to the handler rather than run inline, so the restart happens after the current
         // callback has returned.
         handler.post(() -> restartLocation());

@@ -59,17 +59,19 @@ class ChannelAdapterPay : IChannelPay {
         ModuleManager.getService(IPayService::class.java)!!
             .queryProductDetails(productIds, object : ICallback<ProductList> {
                 override fun onSuccess(result: ProductList?) {
-                    // A success with a null product list produces no callback at all.
+                    // A success with a null product list is reported with empty data.
                     if (result?.productInfoList != null) {
                         Log.d(TAG, "queryProductDetails success")
                         val data = transform(result.productInfoList)
                         val map = mutableMapOf("code" to 0, "data" to data)
                         callback?.onResult(0, map)
+                    } else {
+                        callback?.onResult(0, mutableMapOf("code" to 0, "data" to transform(null)))
                     }
                 }
 
                 override fun onFailed(result: ProductList?) {
-                    // A failure with a null result produces no callback at all.
+                    // A failure with a null result is reported with code -1.
                     if (result != null) {
                         callback?.onResult(
                             1, mutableMapOf(
@@ -77,6 +79,8 @@ class ChannelAdapterPay : IChannelPay {
                                 "message" to result.message
                             )
                         )
+                    } else {
+                        callback?.onResult(1, mutableMapOf("code" to -1, "message" to "ProductList is null"))
                     }
                 }
 
@@ -182,7 +186,13 @@ class ChannelAdapterPay : IChannelPay {
                     }
 
                     override fun onFailed(result: com.bytedance.ttgame.module.pay.api.PayResult?) {
-                        val rocketPayResult = RocketPayResult.newChannelErrorPayResult(result!!.code, result.msg)
+                        if (result == null) {
+                            payResultCallback?.onResult(1, ChannelPayResult().apply {
+                                rocketPayResult = RocketPayResult.newChannelErrorPayResult(-1, "PayResult is null")
+                            })
+                            return
+                        }
+                        val rocketPayResult = RocketPayResult.newChannelErrorPayResult(result.code, result.msg)
                         rocketPayResult.gameOrderId = result.orderId
                         rocketPayResult.gameProductId = result.productId
                         payResultCallback?.onResult(1,

@@ -33,6 +33,7 @@ class CacheService : ICacheService {
 
     }
 
+    @Synchronized
     override fun init(ctx: Context?) {
         // Only the first call does the setup; later calls are ignored, even with a different
         // context.

@@ -241,6 +241,13 @@ public class RocketI18NVoiceAgentTest {
                 shadowOf(app).getNextStartedActivity()).setup().get();
         proxy.onRequestPermissionsResult(10011, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
         assertEquals("doesn't grant android.permission.RECORD_AUDIO permission", await("RecordVoiceListener.onError"));
+        // the screen turns while the system asks: the proxy still tells the refusal and closes
+        calls.clear();
+        agent.beginRecordVoiceMsg();
+        proxy = Robolectric.buildActivity(ProxyPermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().recreate().get();
+        proxy.onRequestPermissionsResult(10011, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
+        assertEquals("doesn't grant android.permission.RECORD_AUDIO permission", await("RecordVoiceListener.onError"));
+        assertTrue(proxy.isFinishing());
     }
 
     @Test

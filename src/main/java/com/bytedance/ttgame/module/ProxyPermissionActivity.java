@@ -57,6 +57,7 @@ public class ProxyPermissionActivity extends Activity {
             ActivityCompat.requestPermissions(this, permissions, 10011);
         } else {
             resultReceiver = savedInstanceState.getParcelable("result_receiver");
+            permissionType = savedInstanceState.getInt("permission_type", -1);
         }
     }
 
@@ -64,6 +65,7 @@ public class ProxyPermissionActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("result_receiver", resultReceiver);
+        outState.putInt("permission_type", permissionType);
     }
 
     @Override

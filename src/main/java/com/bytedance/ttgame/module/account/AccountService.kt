@@ -791,6 +791,11 @@ class AccountService : IAccountService {
         Callback<QuerySdkOpenIdResponse> {
         override fun onResponse(call: Call<QuerySdkOpenIdResponse>, ssResponse: SsResponse<QuerySdkOpenIdResponse?>) {
             val response = ssResponse.body()
+            // An HTTP error status leaves the body null, and it is reported like a transport failure.
+            if (response == null) {
+                callback?.onFailed(-3000, "网络错误")
+                return
+            }
             // Success needs isSuccess, non-null data and a non-null sdkOpenId. Otherwise the
             // server's own code and message are passed on.
             if (response!!.isSuccess && response.data != null && response.data.sdkOpenId != null) {

@@ -210,9 +210,8 @@ public class AdjustService implements IAdjustService {
                 Iterator<String> iterator = parameter.keys();
                 while (iterator.hasNext()) {
                     String key = String.valueOf(iterator.next());
-                    // A value that is not a String throws here. The catch below then drops the
-                    // whole event, so it is not tracked.
-                    event.addPartnerParameter(key, (String) parameter.get(key));
+                    // Non-string values such as numbers or booleans are sent as their text form.
+                    event.addPartnerParameter(key, String.valueOf(parameter.get(key)));
                 }
             }
             Adjust.trackEvent(event);

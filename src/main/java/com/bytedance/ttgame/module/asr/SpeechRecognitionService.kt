@@ -175,6 +175,7 @@ class SpeechRecognitionService : ISpeechRecognitionService {
         )
         rtcService?.disableMicrophone(mContext, false)
         SpeechEngine.instance.release()
+        initSuccess = false
     }
 
     ////////////////////////////////VoiceMessageService服务扩展api/////////////////////////////////
@@ -210,7 +211,7 @@ class SpeechRecognitionService : ISpeechRecognitionService {
      * 扩展通用回调
      */
     private fun extendHandler() {
-        // This callback is the only place initSuccess is set, so every call stays rejected until
+        // This callback is the only place initSuccess becomes true, so every call stays rejected until
         // the engine reports a result.
         SpeechEngine.instance.setInitCallback { value: Boolean ->
             initSuccess = value

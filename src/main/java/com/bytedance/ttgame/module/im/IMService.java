@@ -2449,6 +2449,8 @@ public class IMService implements IIMService {
 
         // 多次请求的缓冲结果
         final Map<Integer, List<IMConversationUserCount>> segmentResults = new LinkedHashMap<>();
+        // The conversations sent in each segment, used in place of a segment that has no result.
+        final Map<Integer, List<Conversation>> segmentInputs = new LinkedHashMap<>();
         // Holds the indexes of segments still waiting for a callback. The listener is called
         // exactly once, by whichever callback removes the last index.
         final Set<Integer> unfinished = new HashSet<>();
@@ -2472,6 +2474,7 @@ public class IMService implements IIMService {
                     fromIndex + ":" + (toIndex - 1));
 
             final List<Conversation> segmentList = conversationsToQuery.subList(fromIndex, toIndex);
+            segmentInputs.put(segment, segmentList);
 
             BroadcastManager.getUserCount(inbox,
                     segmentList, new RequestCallback<List<Conversation>>() {
@@ -2487,11 +2490,12 @@ public class IMService implements IIMService {
                             // 检查是否所有任务都已完成
                             if (unfinished.isEmpty()) {
                                 // 拼装结果
-                                for (List<IMConversationUserCount> result : segmentResults.values()) {
+                                for (Map.Entry<Integer, List<IMConversationUserCount>> entry : segmentResults.entrySet()) {
+                                    List<IMConversationUserCount> result = entry.getValue();
                                     if (result != null) {
                                         resultList.addAll(result);
                                     } else {
-                                        resultList.addAll(IMConverter.toUserCounts(segmentList));
+                                        resultList.addAll(IMConverter.toUserCounts(segmentInputs.get(entry.getKey())));
                                     }
                                 }
 
@@ -2513,12 +2517,13 @@ public class IMService implements IIMService {
                                 // Once every segment has finished, the whole call fails only if no
                                 // segment stored a result. One successful segment is enough to
                                 // report success with the combined list.
-                                for (List<IMConversationUserCount> result : segmentResults.values()) {
+                                for (Map.Entry<Integer, List<IMConversationUserCount>> entry : segmentResults.entrySet()) {
+                                    List<IMConversationUserCount> result = entry.getValue();
                                     if (result != null) {
                                         fail = false;
                                         resultList.addAll(result);
                                     } else {
-                                        resultList.addAll(IMConverter.toUserCounts(segmentList));
+                                        resultList.addAll(IMConverter.toUserCounts(segmentInputs.get(entry.getKey())));
                                     }
                                 }
 

@@ -571,6 +571,10 @@ public class LocationServiceCom implements ILocationService {
                 new LatLng(longitude, latitude),
                 filters);
 
+        if (retrofit == null) {
+            callback.onFailed(new ErrorRep(-211003,""));
+            return;
+        }
         retrofit.create(Request.class)
                 .getPOIDataList(nearRequest)
                 .enqueue(new Callback<Response<NearPoiDataResult>>() {
@@ -626,6 +630,10 @@ public class LocationServiceCom implements ILocationService {
             String appId = ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().appId;
             String accessToken = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getAccessToken();
             DelDataRequest request = new DelDataRequest(dataSet, appId, accessToken, primaryKeys);
+            if (retrofit == null) {
+                callback.onFailed(new ErrorRep(-211003,""));
+                return;
+            }
             retrofit.create(Request.class)
                     .deletePOIData(request)
 

@@ -148,6 +148,11 @@ public class RocketI18NLocationAgentTest {
         Fragment request = activity.get().getFragmentManager().findFragmentByTag("gsdk_location_permission");
         request.onRequestPermissionsResult(10021, PERMISSIONS, new int[]{-1, 0});
         assertTrue(await(1), results.get(0).startsWith("false {\"code\":-211001,"));
+        // an interrupted request answers empty arrays: refused too
+        agent.requestAndUpdateCurrentLocation(lbs);
+        request = activity.get().getFragmentManager().findFragmentByTag("gsdk_location_permission");
+        request.onRequestPermissionsResult(10021, new String[0], new int[0]);
+        assertTrue(await(2), results.get(1).startsWith("false {\"code\":-211001,"));
     }
 
     @Test

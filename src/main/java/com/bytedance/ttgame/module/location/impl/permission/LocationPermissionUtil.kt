@@ -45,7 +45,10 @@ object LocationPermissionUtil {
             if (requestCode != REQUEST_CODE) return
             val refused = permissions.indices.firstOrNull { grantResults[it] != PackageManager.PERMISSION_GRANTED }
             fragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
-            callback?.invoke(refused == null, refused?.let { permissions[it] })
+            // an interrupted request delivers empty arrays: report it as refused
+            val cancelled = grantResults.isEmpty()
+            callback?.invoke(refused == null && !cancelled,
+                refused?.let { permissions[it] } ?: this.permissions.firstOrNull().takeIf { cancelled })
             callback = null
         }
     }

@@ -48,13 +48,13 @@ public class RtcService implements IRtcService {
         }
         VoiceLog.info("{gsdk_voice}", "init Rtc module.");
         parseRtcAppId();
-        mInited = true;
         mRtcConfig = config;
         mRtcManager = new RtcVoice(this);
         // Applies a value stored by setDefaultLocalAudioEnable before init; it is true if that was
         // never called.
         mRtcManager.setLocalAudioEnabled(mDefaultLocalAudioEnable);
         mRtcManager.getDebugLogger().debug("init", String.valueOf(config));
+        mInited = true;
     }
 
     private void parseRtcAppId() {
@@ -84,7 +84,9 @@ public class RtcService implements IRtcService {
     @Override
     public void joinRoom(Activity activity, @NotNull String roomId, @NotNull String uid, @NotNull String token, @NotNull AudioCallback callback) {
         // The token is masked in the log; only whether it is empty shows.
-        mRtcManager.getDebugLogger().debug("joinRoom", "room_id:" + roomId + " uid:" + uid + " token:" + (TextUtils.isEmpty(token) ? "" : "***"));
+        if (mInited) {
+            mRtcManager.getDebugLogger().debug("joinRoom", "room_id:" + roomId + " uid:" + uid + " token:" + (TextUtils.isEmpty(token) ? "" : "***"));
+        }
         // Input errors are reported through the callback (-11 room, -12 uid) rather than thrown.
         if (TextUtils.isEmpty(roomId)) {
             callback.onError(-11, "roomId is empty.");

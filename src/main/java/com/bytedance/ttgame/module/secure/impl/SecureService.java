@@ -212,22 +212,22 @@ public class SecureService implements ISecureService {
         instance.popupCheckCode(activity, checkType, buzType, new SCCheckListener() {
             @Override
             public void dialogOnClose(int errCode) {
-                popCheckCodeCallback.dialogOnClose(errCode);
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnClose(errCode);
             }
 
             @Override
             public void dialogOnError(String errMsg) {
-                popCheckCodeCallback.dialogOnError(errMsg);
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnError(errMsg);
             }
 
             @Override
             public void dialogOnReady() {
-                popCheckCodeCallback.dialogOnReady();
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnReady();
             }
 
             @Override
             public void dialogOnResult(boolean result, String token) {
-                popCheckCodeCallback.dialogOnResult(result, token);
+                if (popCheckCodeCallback != null) popCheckCodeCallback.dialogOnResult(result, token);
                 popCheckCodeCallback = null;
             }
         });

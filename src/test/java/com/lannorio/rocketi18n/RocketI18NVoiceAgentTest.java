@@ -248,6 +248,13 @@ public class RocketI18NVoiceAgentTest {
         proxy.onRequestPermissionsResult(10011, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
         assertEquals("doesn't grant android.permission.RECORD_AUDIO permission", await("RecordVoiceListener.onError"));
         assertTrue(proxy.isFinishing());
+        calls.clear();
+        agent.beginRecordVoiceMsg();
+        proxy = Robolectric.buildActivity(ProxyPermissionActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        agent.releaseVoiceMsg();
+        proxy.onRequestPermissionsResult(10011, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{-1});
+        ShadowLooper.idleMainLooper();
+        assertEquals("[]", calls.toString());
     }
 
     @Test

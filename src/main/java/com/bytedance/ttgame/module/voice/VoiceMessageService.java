@@ -84,6 +84,9 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
         // manager are kept from the first call only.
         if (TextUtils.isEmpty(voiceConfig.getVoiceStorePath())) {
             File voice = activity.getExternalFilesDir("voice");
+            if (voice == null) {
+                voice = new File(activity.getFilesDir(), "voice");
+            }
             String voicePath = voice.getPath();
             this.mVoiceConfig = new VoiceMessageConfig.Builder(voiceConfig).setVoiceStorePath(voicePath).build();
         } else {
@@ -321,10 +324,11 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
                     // The init check runs on the worker thread when the task executes, so a
                     // release in between is seen and reported to the listener as -104.
                     checkInited("uploadAudioFile");
-                    if (mInited.get()) {
+                    VoiceConfig manager = mVoiceMessageManager;
+                    if (mInited.get() && manager != null) {
                         logMethod("uploadAudioFile");
                         VoiceInfo voiceInfo = new VoiceInfo(0L, filePath);
-                        mVoiceMessageManager.uploadAudio(voiceInfo, voiceListener);
+                        manager.uploadAudio(voiceInfo, voiceListener);
                     } else {
                         if (voiceListener != null) {
                             voiceListener.onError(-104, "语音消息未进行初始化");
@@ -354,7 +358,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             // Only result code 10011 is acted on. Any other code drops the request with no
             // listener callback.
-            if (resultCode == 10011) {
+            if (resultCode == 10011 && mInited.get()) {
                 // Bundle.getInt returns 0 for a missing key, so an absent entry counts as granted.
                 // Any non-zero value is taken as a denial.
                 if (resultData.getInt(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
@@ -392,7 +396,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 10011) {
+            if (resultCode == 10011 && mInited.get()) {
                 if (resultData.getInt(Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0) {
                     IPlayVoiceListener playVoiceListener = mVoiceConfig.getPlayVoiceListener();
                     VoiceLog.w("{VoiceMessage}", "VoiceMessage: doesn't grant WRITE_EXTERNAL_STORAGE permission.");
@@ -426,7 +430,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
 
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
-            if (resultCode == 10011) {
+            if (resultCode == 10011 && mInited.get()) {
                 // Reports the first denied permission only and stops there.
                 for (int i = 0; i < permissions.length; i++) {
                     if (resultData.getInt(permissions[i]) != 0) {

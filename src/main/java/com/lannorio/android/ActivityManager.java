@@ -81,6 +81,9 @@ public final class ActivityManager {
         for (ActivityListener l : listeners) {
             l.onDestroy();
         }
+        if (activity != null && activity.isDestroyed()) {
+            activity = null;
+        }
     }
 
     public static boolean onKeyDown(int keyCode, KeyEvent event) {

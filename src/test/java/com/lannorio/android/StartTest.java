@@ -1,6 +1,7 @@
 package com.lannorio.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -79,6 +80,8 @@ public class StartTest {
         ActivityController<OasisPlayerActivity> controller = Robolectric.buildActivity(OasisPlayerActivity.class).setup();
         controller.newIntent(new Intent()).pause().stop().destroy();
         ActivityManager.unregisterListener(listener);
+        // the destroyed activity is let go
+        assertThrows(NullPointerException.class, ActivityManager::getActivity);
         assertEquals(Arrays.asList("onStart", "onResume", "onNewIntent", "onPause", "onStop", "onDestroy"),
                 calls.subList(calls.indexOf("onStart"), calls.size()));
     }

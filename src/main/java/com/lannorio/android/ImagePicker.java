@@ -246,6 +246,9 @@ public final class ImagePicker {
             inputStream = activity.getContentResolver().openInputStream(src);
             // 原始图片不进行缩放
             Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+            if (inputStream != null) {
+                inputStream.close();
+            }
             final int bitmapWidth = bitmap.getWidth();
             final int bitmapHeight = bitmap.getHeight();
             String cacheDir = FileUtil.getCachePath();
@@ -361,7 +364,7 @@ public final class ImagePicker {
             File dir = new File(cacheDir);
             if (!dir.exists()) {
                 if (!dir.mkdirs()) {
-                    notifyPickOrigin(null, 0, 0);
+                    listener.onPickOrigin(null, 0, 0);
                     return;
                 }
             }

@@ -53,7 +53,7 @@ public final class RocketI18NAnalyticsAgent extends AnalyticsAgent {
             public void onSuccess(@Nullable Boolean isSimulator) {
                 // Maps the detection result to 1 for an emulator and 0 otherwise. The first
                 // listener argument marks that detection succeeded.
-                int result = (isSimulator == true ? 1 : 0);
+                int result = (Boolean.TRUE.equals(isSimulator) ? 1 : 0);
                 listener.onEmulatorResult(true, result);
             }
 

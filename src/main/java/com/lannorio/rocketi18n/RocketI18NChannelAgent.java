@@ -163,7 +163,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
      * latest listener.
      */
     @Override
-    public void initialize(InitializeListener initializeListener) {
+    public synchronized void initialize(InitializeListener initializeListener) {
         Logger.i("RocketI18N", "game call initialize");
         RocketI18NChannelAgent.this.initializeListener = initializeListener;
         // Init already finished without error: success is reported at once, on the caller's
@@ -754,11 +754,13 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
                 Logger.i("RocketI18N", "init onSuccess: DeviceID:" + RocketI18NChannelAgent.this.deviceID);
                 // The listener is called before initState is set. An initialize call made from
                 // inside the listener therefore sees an unfinished init and does nothing.
-                if (null != RocketI18NChannelAgent.this.initializeListener) {
-                    RocketI18NChannelAgent.this.initializeListener.onInitializeSuccess();
+                synchronized (RocketI18NChannelAgent.this) {
+                    if (null != RocketI18NChannelAgent.this.initializeListener) {
+                        RocketI18NChannelAgent.this.initializeListener.onInitializeSuccess();
+                    }
+                    RocketI18NChannelAgent.this.initState = true;
+                    RocketI18NChannelAgent.this.initErrorMsg = null;
                 }
-                RocketI18NChannelAgent.this.initState = true;
-                RocketI18NChannelAgent.this.initErrorMsg = null;
             }
 
             @Override
@@ -774,13 +776,15 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
                     e.printStackTrace();
                 }
                 String jsonRet = errorJson.toString();
-                if (null != RocketI18NChannelAgent.this.initializeListener) {
-                    RocketI18NChannelAgent.this.initializeListener.onInitializeFailed(jsonRet);
+                synchronized (RocketI18NChannelAgent.this) {
+                    if (null != RocketI18NChannelAgent.this.initializeListener) {
+                        RocketI18NChannelAgent.this.initializeListener.onInitializeFailed(jsonRet);
+                    }
+                    // initState is true on failure too. initErrorMsg being non-null is what marks the
+                    // failure.
+                    RocketI18NChannelAgent.this.initState = true;
+                    RocketI18NChannelAgent.this.initErrorMsg = jsonRet;
                 }
-                // initState is true on failure too. initErrorMsg being non-null is what marks the
-                // failure.
-                RocketI18NChannelAgent.this.initState = true;
-                RocketI18NChannelAgent.this.initErrorMsg = jsonRet;
             }
         }, modulesArray);
 

@@ -195,6 +195,7 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
         } catch (JSONException e) {
 
             e.printStackTrace();
+            listener.onComplete(false, "{\"msg\":" + JSONObject.quote(e.getMessage()) + "}");
         }
 
     }
@@ -258,6 +259,7 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
             startBatchItem(items, 0, serialExec, new DownloaderTask(notificationId, 0, items.length(), shouldNotify), listener);
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onComplete(false, "{\"msg\":" + JSONObject.quote(e.getMessage()) + "}");
         }
     }
 
@@ -292,6 +294,8 @@ public class RocketI18NDownloaderAgent extends DownloaderAgent {
                         startBatchItem(items, index + 1, true, task, listener);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        listener.onComplete(false,
+                                "{\"urlCount\":" + task.urlCount + ",\"downloadedUrlCount\":" + task.downloadedUrlCount + "}");
                     }
                 } else if (task.progress > 0.999f) {
                     listener.onComplete(task.downloadedUrlCount == task.urlCount,

@@ -112,6 +112,11 @@ public class MediaAgentsTest {
         waitFor(5);
         assertEquals("{\"urlCount\":2,\"downloadedUrlCount\":1}", results.get(results.size() - 1).substring(6));
         assertTrue(results.get(results.size() - 1).startsWith("false "));
+        // an item without its fields fails, and the batch still completes
+        results.clear();
+        DownloaderAgent.getInstance().startBatchDownload("[{}," + download("bytes/10", "b3.bin", 0, "") + "]", true, downloads);
+        waitFor(4);
+        assertEquals("false {\"urlCount\":2,\"downloadedUrlCount\":1}", results.get(results.size() - 1));
     }
 
     @Test

@@ -105,14 +105,14 @@ public class RocketI18NGiftAgent extends GiftAgent {
         super.onCreate(savedInstanceState);
 
         Uri uri = ActivityManager.getActivity().getIntent().getData();
-        if (uri != null) {
+        if (uri != null && uri.isHierarchical()) {
             // from_h5 is true only when the host is exactly "gmgift". The two ids are read from
             // the query whatever the host is.
-            from_h5 = uri.getHost().equals("gmgift");
+            from_h5 = "gmgift".equals(uri.getHost());
             activity_id = uri.getQueryParameter("activity_id");
             process_id = uri.getQueryParameter("process_id");
         } else {
-            // Without a URI, activity_id and process_id keep any values set earlier.
+            // Without a hierarchical URI, activity_id and process_id keep any values set earlier.
             from_h5 = false;
         }
     }

@@ -98,6 +98,12 @@ public class GameServiceAgentsTest {
         Robolectric.buildActivity(OasisPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("oasis://gmgift?activity_id=a7&process_id=p"))).setup();
         GiftAgent.getInstance().getLinkGift("r9", "s1", (ok, msg) -> results.add(ok + " " + msg));
         assertEquals("true [\"gem\"]", results.get(0));
+        // links without a host, a file link and an opaque one, start the game too
+        for (String link : new String[]{"file:///sdcard/save.dat", "mailto:player@oasis.example"}) {
+            Robolectric.buildActivity(OasisPlayerActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup();
+        }
+        GiftAgent.getInstance().getLinkGift("r9", "s1", (ok, msg) -> results.add(ok + " " + msg));
+        assertEquals("false {\"code\":1,\"msg\":\"unknown activity null\"}", results.get(1));
     }
 
     @Test

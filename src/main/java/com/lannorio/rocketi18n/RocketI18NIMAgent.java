@@ -83,6 +83,7 @@ public final class RocketI18NIMAgent extends IMAgent{
      * stopReceiveBroadcastMessage, so it is kept here from the start call until the stop call.
      */
     private Map<String, BroadcastMsgReceiver> receiverMap = new HashMap<>();
+    private boolean conversationObserverRegistered = false;
 
     @Override
     public void setDebug(boolean debug) {
@@ -797,6 +798,9 @@ public final class RocketI18NIMAgent extends IMAgent{
     public void setConversationListListener(ConversationListListener listener) {
         Logger.i(TAG, "setConversationListListener ");
         conversationListListener = listener;
+        if (conversationObserverRegistered) {
+            return;
+        }
         IIMConversationObserver im_conversationListListener = new IIMConversationObserver() {
             @Override
             public void onQueryIMConversation(Map<String, IMConversation> convMap) {
@@ -870,6 +874,7 @@ public final class RocketI18NIMAgent extends IMAgent{
             }
         };
         mImService.registerConversationObserver(im_conversationListListener);
+        conversationObserverRegistered = true;
     }
 
     @Override
@@ -918,6 +923,9 @@ public final class RocketI18NIMAgent extends IMAgent{
     public String getConversationInfo(String conversationId){
         if (null != mImService) {
             IMConversation conv = mImService.getConversation(conversationId);
+            if (conv == null) {
+                return "";
+            }
             Logger.i("IMCLoudAgent","unreadCount: "+ conv.unreadCount);
             String convJson = new Gson().toJson(conv);
             Logger.i("IMCLoudAgent","getConversationInfo: "+convJson);
@@ -1104,8 +1112,7 @@ public final class RocketI18NIMAgent extends IMAgent{
 
         List<Long> userList = new ArrayList<>();
         try {
-            // A malformed idsJson is only logged. The request still goes out with whatever ids
-            // were parsed before the error, possibly none.
+            // A malformed idsJson is reported through onFailed and no request goes out.
             JSONArray jsonArray = new JSONArray(idsJson);
             int length = jsonArray.length();
             for (int i = 0; i != length; i++){
@@ -1113,6 +1120,10 @@ public final class RocketI18NIMAgent extends IMAgent{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailed(e.toString());
+            }
+            return;
         }
 
         mImService.addMembers(conversationId, userList, null, new IMRequestListener<List<IMMember>>() {
@@ -1145,7 +1156,7 @@ public final class RocketI18NIMAgent extends IMAgent{
         List<Long> ids = new ArrayList<>();
         try {
             // Same parsing as addMembers: ids can be numbers or numeric strings, and a parse error
-            // still sends the ids collected so far.
+            // is reported through onFailed without sending a request.
             JSONArray jsonArray = new JSONArray(idJson);
             int length = jsonArray.length();
             for (int i = 0; i != length; i++){
@@ -1153,6 +1164,10 @@ public final class RocketI18NIMAgent extends IMAgent{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailed(e.toString());
+            }
+            return;
         }
 
         mImService.removeMembers(conversationId, ids, null, new IMRequestListener<List<IMMember>>() {
@@ -1191,6 +1206,10 @@ public final class RocketI18NIMAgent extends IMAgent{
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            if (callback != null) {
+                callback.onFailed(e.toString());
+            }
+            return;
         }
 
         mImService.modifyUsersBlockList(inbox, ids, blockStatus, new IMRequestListener<List<Long>>() {

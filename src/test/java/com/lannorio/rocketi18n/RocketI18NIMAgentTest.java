@@ -137,6 +137,7 @@ public class RocketI18NIMAgentTest {
         assertEquals("delete.onSuccess[true, {}]", last("delete."));
         assertEquals(count - 1, im.getConversationCount());
         assertEquals("", im.getConversation("0:1:1001:2001"));
+        assertEquals("", im.getConversationInfo("0:1:1001:2001"));
     }
 
     @Test
@@ -189,8 +190,10 @@ public class RocketI18NIMAgentTest {
     @Test
     public void members() throws Exception {
         im.setConversationListListener(rec(ConversationListListener.class, "list"));
+        im.setConversationListListener(rec(ConversationListListener.class, "list"));
         String cid = group("member-test", "[4002,4003]");
         assertTrue(last("list.onCreateConversation").contains(cid));
+        assertEquals(1, calls.stream().filter(c -> c.startsWith("list.onCreateConversation")).count());
         im.addMembers(cid, "[4004]", rec(RequestListener.class, "add"));
         assertTrue(last("add.onSuccess").contains("\"uid\":4004") && last("list.onAddMembers").contains("4004"));
         im.removeMembers(cid, "[4003]", rec(RequestListener.class, "remove"));

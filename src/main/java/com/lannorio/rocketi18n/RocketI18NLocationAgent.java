@@ -118,8 +118,7 @@ public final class RocketI18NLocationAgent extends LocationAgent {
         Activity activity = ActivityManager.getActivity();
 
         // The list is created before parsing, so it is never null when sent. If filters is not a
-        // JSON array, an empty list goes out. If an element fails, the filters parsed before it
-        // still go out.
+        // JSON array, or an element fails, the listener gets a failure and no query is sent.
         List<PoiFilter> poiFilterList = null;
         JSONArray array = null;
         try {
@@ -141,6 +140,8 @@ public final class RocketI18NLocationAgent extends LocationAgent {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailed(false, new Gson().toJson(new ErrorRep(-211007, "invalid filters: " + e.getMessage())));
+            return;
         }
         // Here both success and failure are serialized with Gson, so the listener always receives
         // JSON.
@@ -185,6 +186,8 @@ public final class RocketI18NLocationAgent extends LocationAgent {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            listener.onFailed(false, new Gson().toJson(new ErrorRep(-211007, "invalid filters: " + e.getMessage())));
+            return;
         }
         // This getNearPoiData overload takes coordinates and no activity.
         service.getNearPoiData(dataSet, minDistance, maxDistance, longitude, latitude, limit, poiFilterList, new LbsCallback<NearPoiDataResult>() {

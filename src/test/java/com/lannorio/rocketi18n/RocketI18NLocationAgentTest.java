@@ -189,6 +189,9 @@ public class RocketI18NLocationAgentTest {
         assertTrue(await(4), await(4).matches("true \\{\"points\":\\[\\{\"primary_key\":\"close\".*\"distance\":1112\\.0},\\{\"primary_key\":\"far\".*]}"));
         agent.getNearPOIWithCoordinate("near", 1000, 5000, 0, 0, 1, "[]", lbs);
         assertTrue(await(5), await(5).matches("true \\{\"points\":\\[\\{\"primary_key\":\"close\"[^]]*]}"));
+        // a filter without its value is refused, not dropped
+        agent.getNearPOI("near", 0, 5000, 2, "[{\"key\":\"level\",\"op\":\">=\"}]", lbs);
+        assertTrue(await(6), await(6).startsWith("false {\"code\":-211007,"));
     }
 
     @Test

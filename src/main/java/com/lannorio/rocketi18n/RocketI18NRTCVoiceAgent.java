@@ -206,8 +206,7 @@ public class RocketI18NRTCVoiceAgent extends RTCVoiceAgent {
         if (null == mRtcService) {
             Logger.e(TAG, "Please init RTVoice first!");
 
-            // Returns 0 here rather than -1 when the service is missing.
-            return 0;
+            return -1;
         }
 
         return mRtcService.muteAllUsers(isMute);
@@ -319,8 +318,7 @@ public class RocketI18NRTCVoiceAgent extends RTCVoiceAgent {
         if (null == mRtcService) {
             Logger.e(TAG, "Please init RTVoice first!");
 
-            // Returns 0 rather than -1 when the service is missing.
-            return 0;
+            return -1;
         }
 
         return mRtcService.adjustPlaybackSignalVolume(volume);

@@ -185,8 +185,11 @@ public class RocketI18NShareAgent extends ShareAgent {
             builder.setIsOnlyShareVideo(isOnlyShareVideo);
         }
         // shareType is used as an enum ordinal. It must be between 0 and
-        // TTShareItemType.values().length - 1, or the lookup throws.
+        // TTShareItemType.values().length - 1, or the parameters are rejected.
         if (-1 != shareType) {
+            if (shareType < 0 || shareType >= TTShareItemType.values().length) {
+                return null;
+            }
             builder.setShareType(TTShareItemType.values()[shareType]);
         }
         if (thumbUrl != null) {

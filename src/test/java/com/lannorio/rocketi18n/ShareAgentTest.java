@@ -79,10 +79,11 @@ public class ShareAgentTest {
         share("{\"content\":\"Hi\",\"shareType\":2}");
         share("{\"linkUrl\":\"https://oasis.example\",\"IsOnlyShareH5\":true,\"shareType\":1}");
         share("{\"linkUrl\":\"https://oasis.example\",\"IsOnlyShareH5\":true,\"ThumbnailUr\":\"content://x/t.png\",\"shareType\":1}");
+        share("{\"content\":\"x\",\"shareType\":99}");
         share("not json");
         assertEquals("[failed {\"errorCode\":10014,\"errorMsg\":\"channel instagram can\\u0027t take content type 0\",\"shareType\":\"INSTAGRAM\"}, "
                 + "failed {\"errorCode\":10023,\"shareType\":\"MESSENGER\"}, ok {\"errorCode\":10000,\"shareType\":\"MESSENGER\"}, "
-                + "failed params error]", results.toString());
+                + "failed params error, failed params error]", results.toString());
     }
 
     @Test

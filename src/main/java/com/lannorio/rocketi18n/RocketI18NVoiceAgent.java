@@ -189,6 +189,8 @@ public class RocketI18NVoiceAgent extends VoiceAgent {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            Logger.d(TAG, "playMultiMsg param error");
+            return;
         }
         if (mVoiceMessageService != null) {
             mVoiceMessageService.play(voiceIdList);
@@ -247,7 +249,11 @@ public class RocketI18NVoiceAgent extends VoiceAgent {
     public void translateVoiceMsg(String voiceId, final TranslateVoiceListener listener){
         // voiceId is captured by the listener below, so it must stay effectively final.
         super.translateVoiceMsg(voiceId, listener);
-        Rocket.getInstance().getComponent(IVoiceTranslateService.class).translate(voiceId,
+        IVoiceTranslateService translateService = Rocket.getInstance().getComponent(IVoiceTranslateService.class);
+        if (translateService == null) {
+            return;
+        }
+        translateService.translate(voiceId,
             new IVoiceTranslateListener() {
             @Override
             public void onSuccess(String message) {

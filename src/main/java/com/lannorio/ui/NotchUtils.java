@@ -107,6 +107,8 @@ public final class NotchUtils {
         Activity activity = (Activity) context;
         View decorView = activity.getWindow().getDecorView();
         WindowInsets windowInsets = decorView.getRootWindowInsets();
+        if (windowInsets == null)
+            return null;
         DisplayCutout cutout = windowInsets.getDisplayCutout();
         if (cutout == null)
             return null;
@@ -155,8 +157,11 @@ public final class NotchUtils {
 
         if (handler == null)
             handler = new SafeAreaHandler(context);
-        else
+        else {
+            if (handler.context != context)
+                contextSafeAreas.remove(handler.context);
             handler.context = context;
+        }
 
         if (timer == null) {
             // This is a daemon timer, so it does not keep the process alive.

@@ -186,6 +186,9 @@ public class RtcVoice implements VoiceListener {
 
         // Reads the activity stored by joinRoom.
         initRtcEngine(activity);
+        if (engine == null) {
+            return;
+        }
 
         VoiceLog.verboseFormat("{gsdk_voice}","RtcVoice: setAudioPerfProfile success,AudioPerfProfile value %s", perfProfile);
         // Profile is fixed here at creation. A null or unrecognised value falls back to AUTO.
@@ -679,6 +682,7 @@ public class RtcVoice implements VoiceListener {
      */
     class LifecycleCallbacks implements LifecycleFragment.Listener {
         private String token;
+        private AudioFocusRequest focusRequest;
 
         LifecycleCallbacks(String token) {
             this.token = token;
@@ -789,7 +793,7 @@ public class RtcVoice implements VoiceListener {
                     am.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
                             AudioManager.AUDIOFOCUS_GAIN);
                 } else {
-                    AudioFocusRequest focusRequest =
+                    focusRequest =
                             new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                                     .build();
                     am.requestAudioFocus(focusRequest);
@@ -798,7 +802,8 @@ public class RtcVoice implements VoiceListener {
         }
 
         private void abandonAudioFocus(Context context) {
-            AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+            AudioManager am = (AudioManager) context.getApplicationContext()
+                    .getSystemService(Context.AUDIO_SERVICE);
             if (am == null)
 
                 return;
@@ -807,10 +812,9 @@ public class RtcVoice implements VoiceListener {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 am.abandonAudioFocus(null);
             } else {
-                AudioFocusRequest request = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
-                        .build();
-
-                am.abandonAudioFocusRequest(request);
+                if (focusRequest != null) {
+                    am.abandonAudioFocusRequest(focusRequest);
+                }
             }
         }
     }

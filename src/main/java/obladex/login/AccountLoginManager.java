@@ -144,7 +144,9 @@ public class AccountLoginManager {
                 // goes to the reporter.
                 ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).setAuthPassportLoginResDuration(authPassportLoginResTime);
                 LoginReporter.sendAuthorizedPassportLoginRes(null, null, authPassportLoginResTime - authStartTime);
-                passportLoginResponse.userInfo.getUserId();
+                if (passportLoginResponse.userInfo != null) {
+                    passportLoginResponse.userInfo.getUserId();
+                }
                 // Outside CN flavor adaptPassport fills only ttUserId. loginWay is then forced to
                 // the platform's user type.
                 final UserInfoData tempUserData = adaptPassport(passportLoginResponse);
@@ -198,6 +200,8 @@ public class AccountLoginManager {
                             LoginReporter.guestBindShow();
 
                         }
+                    } else {
+                        fetchUserInfoAndLogin(uiActivity, mAuthPlatform, loginCallback, isCheckBind, passportLoginResponse, tempUserData, loginFrom);
                     }
                 } else {
                     fetchUserInfoAndLogin(uiActivity, mAuthPlatform, loginCallback, isCheckBind, passportLoginResponse, tempUserData, loginFrom);
@@ -289,7 +293,7 @@ public class AccountLoginManager {
             @Override
             public void onLoginError(PassportLoginResponse passportLoginResponse) {
 
-                Timber.tag("gsdk_login").d("onLoginFailed: 第三方授权登录失败:" + passportLoginResponse.mDetailErrorCode + "," + passportLoginResponse.error);
+                Timber.tag("gsdk_login").d("onLoginFailed: 第三方授权登录失败:" + (passportLoginResponse != null ? passportLoginResponse.mDetailErrorCode + "," + passportLoginResponse.error : "null"));
 
                 String errorCode = "";
                 String errorMsg = "";
@@ -468,8 +472,8 @@ public class AccountLoginManager {
                                 requestLoginData.userId);
                     } else {
                         //业务不成功
-                        int errorCode = ttResponse.data.error_code;
-                        String errorMsg = ttResponse.data.description;
+                        int errorCode = ttResponse.data != null ? ttResponse.data.error_code : -100000;
+                        String errorMsg = ttResponse.data != null ? ttResponse.data.description : ttResponse.message;
 
                         // 切换失败打点
                         AccountMonitor.autoLoginPassportFailMonitor(errorCode, errorMsg, requestLoginData.userId, null);
@@ -662,7 +666,7 @@ public class AccountLoginManager {
                         for (Object object : historyAccount) {
                             if (object instanceof UserInfoData) {
                                 UserInfoData userInfoData = (UserInfoData) object;
-                                if (userInfoData.userId == tempUserData.userId) {
+                                if (tempUserData != null && userInfoData.userId == tempUserData.userId) {
                                     copyPassportUserInfo(userInfoData, tempUserData);
                                     resource.data.data = tempUserData;
                                 }
@@ -1185,8 +1189,8 @@ public class AccountLoginManager {
 
     /**
      * Runs the game-backend login after passport authorization and reports the outcome to
-     * loginCallback. A non-null, non-finishing activity must be a LoginActivity, because the cast
-     * below throws otherwise. The loading dialog is dismissed before the request is sent.
+     * loginCallback. A non-null, non-finishing LoginActivity or IProgressDialog activity has its
+     * loading dialog dismissed before the request is sent.
      */
     private void fetchUserInfoAndLogin(Activity activity, AuthPlatform authPlatform,
                                        LoginCallback loginCallback,
@@ -1197,7 +1201,11 @@ public class AccountLoginManager {
         final long authBeginTime = System.currentTimeMillis();
 
         if (activity != null && !activity.isFinishing()) {
-            ((LoginActivity) activity).dismissLoadingDialog();
+            if (activity instanceof LoginActivity) {
+                ((LoginActivity) activity).dismissLoadingDialog();
+            } else if (activity instanceof IProgressDialog) {
+                ((IProgressDialog) activity).dismissLoadingDialog();
+            }
         }
         NetworkOnlyBoundResource<UserInfoResponse> networkOnlyBoundResource = new NetworkOnlyBoundResource<UserInfoResponse>() {
             @NonNull

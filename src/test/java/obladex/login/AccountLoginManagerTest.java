@@ -143,6 +143,9 @@ public class AccountLoginManagerTest {
         manager.switchAccountResult(page, new Resource<>(Resource.Status.SUCCESS, answer, null, null), started::add, account);
         assertEquals(1, started.size());
         assertEquals("account banned", ShadowToast.getTextOfLatestToast());
+        answer.data = null;
+        manager.switchAccountResult(page, new Resource<>(Resource.Status.SUCCESS, answer, null, null), started::add, account);
+        assertEquals(1, started.size());
     }
 
     @Test

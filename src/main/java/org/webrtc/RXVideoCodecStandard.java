@@ -19,13 +19,17 @@ enum RXVideoCodecStandard {
     String mimeType() {
         switch (value) {
             case 0:
-            // Unknown, VP8 and VP9 also get video/avc.
+            // Unknown also gets video/avc.
             default:
                 String value = "video/avc";
                 return value;
             case 1:
                 String value1 = "video/ByteVC1";
                 return value1;
+            case 8:
+                return "video/x-vnd.on2.vp8";
+            case 9:
+                return "video/x-vnd.on2.vp9";
         }
     }
 
@@ -39,9 +43,14 @@ enum RXVideoCodecStandard {
                 return H264;
             case 1:
                 return ByteVC1;
+            case 2:
+                return Unknown;
+            case 8:
+                return VP8;
+            case 9:
+                return VP9;
             default:
-                // Any value but 1 gives H264, so Unknown, VP8 and VP9 do not round-trip through
-                // toInt.
+                // Any other value gives H264.
                 return H264;
         }
     }

@@ -36,10 +36,9 @@ class GsdkSettingsManager private constructor(private val appContext: Context) {
             }
         }
         sdkUltron.setLazyConfig(sdkConfig)
-        // Only non-empty maps are applied. The caller must pass a HashMap, because any other Map
-        // type fails this cast with ClassCastException.
+        // Only non-empty maps are applied. Any Map type is copied into a HashMap first.
         if (defaultMap?.isEmpty() == false) {
-            sdkConfigJ.setDefaultSettings(defaultMap as HashMap<String, Any?>)
+            sdkConfigJ.setDefaultSettings(HashMap<String, Any?>(defaultMap as Map<String, Any?>))
         }
         SettingsLogger.logSdkInit()
         return this
@@ -60,7 +59,7 @@ class GsdkSettingsManager private constructor(private val appContext: Context) {
         }
         appUltron.setLazyConfig(appConfig)
         if (defaultMap?.isEmpty() == false) {
-            appConfigJ.setDefaultSettings(defaultMap as HashMap<String, Any?>)
+            appConfigJ.setDefaultSettings(HashMap<String, Any?>(defaultMap as Map<String, Any?>))
         }
         SettingsLogger.logAppInit()
         return this

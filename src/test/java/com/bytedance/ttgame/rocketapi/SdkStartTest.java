@@ -121,6 +121,8 @@ public class SdkStartTest {
         assertEquals(0.5, update.getDouble("firebase_coefficient"), 0);
         assertEquals("d", update.getString("fallback"));
         assertEquals(update.toString(), settings.getAPPSettings().toString());
+        settings.initSDKSettings(java.util.Map.of("fallback", "s")).requestSDKSettings(updates::add);
+        assertEquals("s", updates.poll(5, TimeUnit.SECONDS).getString("fallback"));
 
         ICacheService cache = Rocket.getInstance().getComponent(ICacheService.class);
         cache.put("coins", 42L);

@@ -272,7 +272,7 @@ object SdkMonitorReporter {
             val mParams = mutableMapOf<String, String>();
             mParams["gm_region"] = if (isI18nFlavor()) "oversea" else "domestic"
 
-            val sdkVersion = if (isI18nFlavor()) {
+            val sdkVersion = if (isCnFlavor()) {
                 ModuleManager.getService<IGameSdkConfigService>(IGameSdkConfigService::class.java)!!.sdkVersion
             } else {
                 ModuleManager.getService<IGameSdkConfigService>(IGameSdkConfigService::class.java)!!.globalSdkVersion

@@ -440,6 +440,8 @@ public class BenchmarkBL implements BenchmarkListener {
                 response.resource.image320DataUrl = resource.optString("dat320x320");
                 response.resource.image640DataUrl = resource.optString("dat640x360");
                 response.resource.arch8ModelUrl = resource.optString("arch8_easy2.bytenn");
+                response.resource.onlineModelUrl = resource.optString("online1_1G.bytenn");
+                response.resource.mobilenetModelUrl = resource.optString("mobilenetv1.bytenn");
             }
         }
         return 0;
@@ -572,24 +574,27 @@ public class BenchmarkBL implements BenchmarkListener {
 
     /**
      * With no results, this only clears executing. Otherwise executing is cleared after the upload
-     * whether it succeeds or not. The lists are cleared only if the upload completed, so failed
-     * results stay for the next flush.
+     * whether it succeeds or not. The sent results are removed only if the upload completed, so
+     * failed results stay for the next flush.
      */
     private void uploadReports() {
         if (FileUtils.isListEmpty(benchmarkReports) && FileUtils.isListEmpty(bytennReports)) {
             executing = false;
             return;
         }
+        final List<TaskResult> sentBenchmarks = new ArrayList<>(benchmarkReports);
+        final List<TaskResult> sentBytenn = new ArrayList<>(bytennReports);
+        final Map<String, List<BenchmarkResult>> sentMonitors = new HashMap<>(monitorReports);
 
         TaskRunner.call(new Callable<Boolean>() {
             @Override
             public Boolean call() throws JSONException {
                 JSONObject benchmarkObj = new JSONObject();
-                final JSONObject benchmarks = buildBenchmarkJson(benchmarkReports);
+                final JSONObject benchmarks = buildBenchmarkJson(sentBenchmarks);
                 if (benchmarks != null) {
                     benchmarkObj.put("benchmarks", benchmarks);
                 }
-                final JSONObject bytenng = buildBenchmarkJson(bytennReports);
+                final JSONObject bytenng = buildBenchmarkJson(sentBytenn);
                 if (bytenng != null) {
                     benchmarkObj.put("bytenn", bytenng);
                 }
@@ -599,7 +604,7 @@ public class BenchmarkBL implements BenchmarkListener {
                 }
 
                 JSONObject monitorObj = new JSONObject();
-                JSONObject monitor = buildMonitorJson(monitorReports);
+                JSONObject monitor = buildMonitorJson(sentMonitors);
                 // Passing null to org.json put removes the key, so with no monitor data the object
                 // stays empty and the health upload is skipped.
                 monitorObj.put("benchmarkmonitor", monitor);
@@ -609,7 +614,7 @@ public class BenchmarkBL implements BenchmarkListener {
 
                 // This runs only after both uploads, so cached tasks are dropped only once their
                 // results were sent without a JSON error.
-                cleanupCachedReports();
+                cleanupCachedReports(sentBenchmarks, sentBytenn);
                 return true;
             }
         }, TaskRunner.BACKGROUND_EXECUTOR).continueWith(new TaskRunner.TaskContinuation<Boolean, Void>() {
@@ -619,9 +624,13 @@ public class BenchmarkBL implements BenchmarkListener {
                 executing = false;
 
                 if (task.isCompleted()) {
-                    benchmarkReports.clear();
-                    bytennReports.clear();
-                    monitorReports.clear();
+                    benchmarkReports.removeAll(sentBenchmarks);
+                    bytennReports.removeAll(sentBytenn);
+                    for (Map.Entry<String, List<BenchmarkResult>> e : sentMonitors.entrySet()) {
+                        if (monitorReports.get(e.getKey()) == e.getValue()) {
+                            monitorReports.remove(e.getKey());
+                        }
+                    }
                 }
                 return null;
             }
@@ -727,17 +736,17 @@ public class BenchmarkBL implements BenchmarkListener {
     }
 
     // Drops reported tasks from the cached benchmark config and stores what is left.
-    private void cleanupCachedReports() {
+    private void cleanupCachedReports(List<TaskResult> sentBenchmarks, List<TaskResult> sentBytenn) {
         String def = PreferenceStore.getInstance().loadOrDefault(context, BENCHMARK_KEY, null);
         if (def == null) {
             return;
         }
         try {
             JSONObject obj = new JSONObject(def);
-            int left = removeReportedBenchmarks(obj, new ArrayList<TaskResult>(benchmarkReports));
+            int left = removeReportedBenchmarks(obj, sentBenchmarks);
             JSONObject bytennObj = obj.optJSONObject("bytenn");
             if (bytennObj != null) {
-                left = left + removeReportedTasks(bytennObj, new ArrayList<>(bytennReports));
+                left = left + removeReportedTasks(bytennObj, sentBytenn);
             }
 
             // Once every cached task is reported, the cache is cleared. A later empty response

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
@@ -28,10 +29,12 @@ import java.util.function.BooleanSupplier;
 public class BenchmarkBLTest {
     private static final String CONFIG = "{\"benchmarks\":[{\"id\":1,\"name\":\"small\",\"times\":3,\"when\":1},"
             + "{\"id\":2,\"name\":\"long\",\"times\":5,\"block_size\":65536,\"block_num\":4000,\"when\":2},{\"id\":3,\"name\":\"next\",\"times\":2,\"when\":2}],"
-            + "\"bytenn\":{\"tasks\":[{\"id\":1500,\"name\":\"nn\",\"times\":2,\"when\":1}]}}";
+            + "\"bytenn\":{\"tasks\":[{\"id\":1500,\"name\":\"nn\",\"times\":2,\"when\":1}],"
+            + "\"resource\":{\"online1_1G.bytenn\":\"https://host/online?0a\",\"mobilenetv1.bytenn\":\"https://host/mobilenet?0b\"}}}";
 
     private final List<String> stages = new CopyOnWriteArrayList<>();
     private final List<JSONObject> reports = new CopyOnWriteArrayList<>();
+    private final List<String> downloads = new CopyOnWriteArrayList<>();
 
     private final ReportSender sender = new ReportSender() {
         @Override
@@ -45,6 +48,7 @@ public class BenchmarkBLTest {
 
         @Override
         public boolean download(String url, String dir, String fileName) {
+            downloads.add(fileName);
             return false;
         }
 
@@ -72,6 +76,8 @@ public class BenchmarkBLTest {
         BenchmarkBL bl = BenchmarkBL.getInstance();
         bl.init(app, sender, false);
         await(() -> stages.contains(HealthReporter.STAGE_API_RESPONSE));
+        // the models the config lists are fetched
+        await(() -> downloads.containsAll(Arrays.asList("online1_1G.bytenn", "mobilenetv1.bytenn")));
         bl.startBenchmarkTest(BenchmarkBL.TRIGGER_SOURCE_1);
         await(() -> reports.size() == 1);
         JSONObject small = reports.get(0).getJSONObject("benchmarks").getJSONObject("small");

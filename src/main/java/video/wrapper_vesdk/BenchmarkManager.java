@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BenchmarkManager {
   private static final String TAG = "BenchmarkManager";
-  private static BenchmarkManager instance;
+  private static volatile BenchmarkManager instance;
   private BenchmarkListener listener;
   private Context context;
   private boolean sync = false;

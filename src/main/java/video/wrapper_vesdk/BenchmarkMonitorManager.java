@@ -18,7 +18,7 @@ public class BenchmarkMonitorManager implements MonitorCallback {
   public static final int GROUP_DEFAULT = 0;
   public static final int GROUP_EXTRA = 1;
 
-  private static BenchmarkMonitorManager instance;
+  private static volatile BenchmarkMonitorManager instance;
   private int[] allTypes = new int[] {TYPE_CPU, TYPE_MEMORY, TYPE_GPU};
   public int[] defaultGroup = new int[] {TYPE_CPU, TYPE_MEMORY, TYPE_GPU};
   public int[] extraGroup = new int[] {TYPE_CPU, TYPE_MEMORY};

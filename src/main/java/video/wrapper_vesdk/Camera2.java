@@ -19,6 +19,7 @@ import android.util.Size;
 public class Camera2 extends LegacyCamera {
     private CameraDevice device;
     private String deviceId;
+    private int openRequest;
 
     private CameraManager manager() {
         return (CameraManager) config.context.getSystemService(Context.CAMERA_SERVICE);
@@ -27,6 +28,7 @@ public class Camera2 extends LegacyCamera {
     @Override
     public boolean openCamera(final int cameraId, final CameraCallback callback) {
         release();
+        final int request = openRequest;
         try {
             String[] ids = manager().getCameraIdList();
             if (cameraId < 0 || cameraId >= ids.length) {
@@ -37,6 +39,10 @@ public class Camera2 extends LegacyCamera {
             manager().openCamera(deviceId, new CameraDevice.StateCallback() {
                 @Override
                 public void onOpened(CameraDevice camera) {
+                    if (request != openRequest) {
+                        camera.close();
+                        return;
+                    }
                     device = camera;
                     Camera2.this.cameraId = cameraId;
                     callback.onEvent(CameraController.ResultCode.STATE_OPENED, cameraId, camera.getId());
@@ -65,6 +71,7 @@ public class Camera2 extends LegacyCamera {
 
     @Override
     public void release() {
+        openRequest++;
         if (device != null) {
             device.close();
             device = null;

@@ -7,11 +7,15 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.graphics.Rect;
 import android.hardware.Camera;
+import android.hardware.camera2.CameraManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,5 +58,11 @@ public class CameraTest {
         camera2.setConfig(new CameraConfig(app, 0));
         assertFalse(camera2.openCamera(0, callback));
         assertEquals(CameraController.ResultCode.RESULT_NO_CAMERA, (int) events.get(events.size() - 1));
+        // a device that opens only after release is closed, not kept
+        Shadows.shadowOf(app.getSystemService(CameraManager.class)).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
+        assertTrue(camera2.openCamera(0, callback));
+        camera2.release();
+        ShadowLooper.idleMainLooper();
+        assertFalse(camera2.isOpened());
     }
 }

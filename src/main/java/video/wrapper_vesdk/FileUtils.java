@@ -163,7 +163,7 @@ public class FileUtils {
    * Any failure, including a missing file, is rethrown unchecked rather than returned as null.
    */
   public static String readFileToString(String path) {
-    FileInputStream fin;
+    FileInputStream fin = null;
     try {
       fin = new FileInputStream(path);
       byte[] buffer = new byte[1024];
@@ -175,6 +175,14 @@ public class FileUtils {
       return text.toString("UTF-8");
     } catch (Exception e) {
       throw sneakyThrow(e);
+    } finally {
+      if (fin != null) {
+        try {
+          fin.close();
+        } catch (IOException e) {
+
+        }
+      }
     }
   }
 
@@ -183,24 +191,32 @@ public class FileUtils {
    * output buffer starts at the file's length to avoid regrowth.
    */
   public static byte[] readFileBytes(String fileName) {
+    BufferedInputStream in = null;
     try {
       File file = new File(fileName);
       if (!file.exists()) {
         return null;
       }
       ByteArrayOutputStream bos = new ByteArrayOutputStream((int) file.length());
-      BufferedInputStream in = new BufferedInputStream(new FileInputStream(file));
+      in = new BufferedInputStream(new FileInputStream(file));
       int buf_size = 1024;
       byte[] buffer = new byte[buf_size];
       int len = 0;
       while (-1 != (len = in.read(buffer, 0, buf_size))) {
         bos.write(buffer, 0, len);
       }
-      in.close();
       bos.close();
       return bos.toByteArray();
     } catch (Exception e) {
       throw sneakyThrow(e);
+    } finally {
+      if (in != null) {
+        try {
+          in.close();
+        } catch (IOException e) {
+
+        }
+      }
     }
   }
 
@@ -246,6 +262,7 @@ public class FileUtils {
     }
 
     BufferedOutputStream outputStream;
+    ZipFile mZipFile = null;
     try {
       File zipFile = new File(zipPath);
       File newEffectPath = new File(targetPath);
@@ -261,7 +278,7 @@ public class FileUtils {
       byte[] buffer = new byte[BUFF_SIZE];
 
       //Get the list of files in a zip file
-      ZipFile mZipFile = new ZipFile(zipFile);
+      mZipFile = new ZipFile(zipFile);
       Enumeration<? extends ZipEntry> zipList = mZipFile.entries();
 
       while (zipList.hasMoreElements()) {
@@ -286,18 +303,36 @@ public class FileUtils {
           finalFile.getParentFile().mkdirs();
           outputStream = new BufferedOutputStream(
               new FileOutputStream(path + "/"));
-          BufferedInputStream inputStream = new BufferedInputStream(mZipFile.getInputStream(entry));
-          int readLength;
-          while ((readLength = inputStream.read(buffer, 0, BUFF_SIZE)) != -1) {
-            outputStream.write(buffer, 0, readLength);
+          BufferedInputStream inputStream = null;
+          try {
+            inputStream = new BufferedInputStream(mZipFile.getInputStream(entry));
+            int readLength;
+            while ((readLength = inputStream.read(buffer, 0, BUFF_SIZE)) != -1) {
+              outputStream.write(buffer, 0, readLength);
+            }
+            outputStream.flush();
+          } finally {
+            try {
+              outputStream.close();
+            } finally {
+              if (inputStream != null) {
+                inputStream.close();
+              }
+            }
           }
-          outputStream.flush();
-          outputStream.close();
         }
       }
       return true;
     } catch (Exception e) {
       throw sneakyThrow(e);
+    } finally {
+      if (mZipFile != null) {
+        try {
+          mZipFile.close();
+        } catch (IOException e) {
+
+        }
+      }
     }
   }
 

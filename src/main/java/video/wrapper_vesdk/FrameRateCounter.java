@@ -70,6 +70,9 @@ public class FrameRateCounter {
         if (frameIntervals.size() <= 0) {
             return -1;
         }
+        if (getMean() == 0) {
+            return -1;
+        }
         // Coefficient of variation: stdDev 2 over mean 33.3333 gives 0.06.
         return round4(getStdDev() / getMean());
     }

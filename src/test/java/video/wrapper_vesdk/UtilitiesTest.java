@@ -85,5 +85,9 @@ public class UtilitiesTest {
         counter.addTimestamp(90);
         assertEquals(22.5, counter.getMean(), 0.0001);
         assertEquals(12.9904, counter.getStdDev(), 0.0001);
+        // one frame has no interval yet, so there is no stability
+        FrameRateCounter first = new FrameRateCounter();
+        first.addTimestamp(0);
+        assertEquals(-1, first.getStability(), 0);
     }
 }

@@ -53,12 +53,15 @@ public class HexDigest {
                 return null;
             }
             FileInputStream fis= new FileInputStream(file);
-            byte[] buffer= new byte[8192];
-            int read;
-            while((read= fis.read(buffer, 0, buffer.length))>0){
-                md.update(buffer , 0, read);
+            try {
+                byte[] buffer= new byte[8192];
+                int read;
+                while((read= fis.read(buffer, 0, buffer.length))>0){
+                    md.update(buffer , 0, read);
+                }
+            } finally {
+                fis.close();
             }
-            fis.close();
             byte[] bData=md.digest();
             return toHex(bData);
         }catch(Exception e){

@@ -51,13 +51,9 @@ public class JsonBuilder {
     if (!this.isFirst) {
       body.append(",");
     }
-    body.append("\"")
-        .append(key)
-        .append("\"")
+    body.append(JSONObject.quote(String.valueOf(key)))
         .append(":")
-        .append("\"")
-        .append(value)
-        .append("\"");
+        .append(JSONObject.quote(String.valueOf(value)));
     if (isFirst)
       isFirst = false;
   }

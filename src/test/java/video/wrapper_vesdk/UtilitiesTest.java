@@ -65,6 +65,7 @@ public class UtilitiesTest {
 
         String json = new JsonBuilder().put("say", "hi").put("n", 1).toJsonString();
         assertEquals("hi", new JSONObject(json).getString("say"));
+        assertEquals("a \"b\"\n", new JSONObject(new JsonBuilder().put("say", "a \"b\"\n").toJsonString()).getString("say"));
 
         EditRangeStore ranges = new EditRangeStore();
         EditRangeStore.Segment segment = new EditRangeStore.Segment();

@@ -30,6 +30,7 @@ public class LegacyCamera implements CameraController {
     private ZoomListener zoomListener;
     private boolean recording;
     private int frameIndex;
+    private SurfaceTexture previewTexture;
 
     @Override
     public void setConfig(CameraConfig config) {
@@ -258,6 +259,7 @@ public class LegacyCamera implements CameraController {
 
     @Override
     public void setPreviewTexture(SurfaceTexture previewTexture) {
+        this.previewTexture = previewTexture;
         if (camera == null) {
             return;
         }
@@ -347,6 +349,7 @@ public class LegacyCamera implements CameraController {
         int count = getNumCameras();
         if (count > 1) {
             openCamera((cameraId + 1) % count, callback);
+            setPreviewTexture(previewTexture);
             startPreview();
         }
     }

@@ -58,9 +58,9 @@ public class TextureViewRenderer extends SurfaceDispatcher implements TextureVie
 
   @Override
   public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
-    // The return value comes from the chained listener, or false if there is none. Under the
+    // The return value comes from the chained listener, or true if there is none. Under the
     // TextureView contract, false leaves releasing the SurfaceTexture to the app.
-    boolean res = false;
+    boolean res = true;
     if (listener != null) {
       res = listener.onSurfaceTextureDestroyed(surface);
     }

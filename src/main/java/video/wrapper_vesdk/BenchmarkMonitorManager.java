@@ -92,7 +92,7 @@ public class BenchmarkMonitorManager implements MonitorCallback {
   public void collect(int type, String tag, boolean extraInfo) {
     int[] collectTypes = groups.get(type);
     if (collectTypes == null) {
-      Logger2.d(TAG, "BenchmarkMonitorManage is not init");
+      Logger.d(TAG, "BenchmarkMonitorManage is not init");
       return;
     }
     HashMap<String, BenchmarkResult> results = resultsByKey.get(tag);
@@ -178,7 +178,7 @@ public class BenchmarkMonitorManager implements MonitorCallback {
   }
 
   @Override public void onMonitorResult(BenchmarkResult result, String tag) {
-    Logger2.info("benchmark","get the callback" + result.summarize());
+    Logger.info("benchmark","get the callback" + result.summarize());
     // Asynchronous results are kept only under KEY_BENCHMARK, and only after collect() has created
     // that tag. Results arriving earlier are dropped.
     HashMap<String, BenchmarkResult> resultByKey = resultsByKey.get(KEY_BENCHMARK);

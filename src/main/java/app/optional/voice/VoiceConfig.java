@@ -125,7 +125,7 @@ public class VoiceConfig {
      */
     public void endRecord(boolean upload) {
         if (recorder == null || !recorder.isRecording()) {
-            Logger2.warn("endRecord: no recording.");
+            Logger.warn("endRecord: no recording.");
             return;
         }
         endWithUpload = upload;

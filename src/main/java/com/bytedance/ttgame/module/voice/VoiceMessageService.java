@@ -28,7 +28,7 @@ import com.bytedance.ttgame.module.voice.api.VoiceInfo;
 import com.bytedance.ttgame.module.voice.api.VoiceMessageConfig;
 import com.bytedance.ttgame.sdk.module.utils.ProcessUtils;
 
-import app.optional.voice.Logger2;
+import app.optional.voice.Logger;
 import app.optional.voice.VoiceLog;
 import app.optional.voice.VoiceRNApi;
 import app.optional.voice.VoiceServiceBridge;
@@ -77,7 +77,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
         // When both are null, the activity is reported.
         if (activity == null || voiceConfig == null) {
             String msg = activity == null ? "activity = null." : "config = null.";
-            Logger2.error(msg);
+            Logger.error(msg);
             throw new IllegalArgumentException(msg);
         }
         // mVoiceConfig is replaced on every call, even when already initialised. The activity and
@@ -106,7 +106,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
     public void play(@NonNull String vid) {
         if (TextUtils.isEmpty(vid)) {
             String msg = "voiceId = null.";
-            Logger2.error(msg);
+            Logger.error(msg);
             throw new IllegalArgumentException(msg);
         }
         // checkInited only logs. An uninitialised call then falls through the mInited guard below
@@ -118,7 +118,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
             // The permission prompt goes through ProxyPermissionActivity. The receiver replays the
             // play once the result comes back.
             if (mIsNeedWriteExternalStoragePermission && !PermissionUtil.hasPermissions(mActivity, permissions)) {
-                Logger2.warn("[VoiceMessageService-plays]perfrom request permissions: WRITE_EXTERNAL_STORAGE");
+                Logger.warn("[VoiceMessageService-plays]perfrom request permissions: WRITE_EXTERNAL_STORAGE");
                 Intent permissionIntent = new Intent(mActivity, ProxyPermissionActivity.class);
                 permissionIntent.putExtra("permissions", permissions);
                 permissionIntent.putExtra("result_receiver", new PlayVoiceReceiver(vid));
@@ -135,7 +135,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
     public void play(List<String> vidList) {
         if (vidList == null || vidList.isEmpty()) {
             String msg = "voiceIds = null.";
-            Logger2.error(msg);
+            Logger.error(msg);
             throw new IllegalArgumentException(msg);
         }
         checkInited("playList");
@@ -145,7 +145,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
 
             final String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
             if (mIsNeedWriteExternalStoragePermission && !PermissionUtil.hasPermissions(mActivity, permissions)) {
-                Logger2.warn("[VoiceMessageService-plays]perfrom request permissions: WRITE_EXTERNAL_STORAGE");
+                Logger.warn("[VoiceMessageService-plays]perfrom request permissions: WRITE_EXTERNAL_STORAGE");
                 Intent permissionIntent = new Intent(mActivity, ProxyPermissionActivity.class);
                 permissionIntent.putExtra("permissions", permissions);
                 permissionIntent.putExtra("result_receiver", new PlayVoiceReceiver(vidList));
@@ -185,10 +185,10 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
             }
 
             if (PermissionUtil.hasPermissions(mActivity, permissions)) {
-                Logger2.info("[VoiceMessageService - beginRecord] beginRecord");
+                Logger.info("[VoiceMessageService - beginRecord] beginRecord");
                 mVoiceMessageManager.startRecord();
             } else {
-                Logger2.warn("[VoiceMessageService - beginRecord] perfrom request permissions: RECORD_AUDIO & WRITE_EXTERNAL_STORAGE & RECORD_AUDIO");
+                Logger.warn("[VoiceMessageService - beginRecord] perfrom request permissions: RECORD_AUDIO & WRITE_EXTERNAL_STORAGE & RECORD_AUDIO");
                 Intent permissionIntent = new Intent(mActivity, ProxyPermissionActivity.class);
                 RecordPermissionReceiver receiver = new RecordPermissionReceiver(permissions);
                 permissionIntent.putExtra("permissions", permissions);
@@ -242,7 +242,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
     public void fetchVoiceLocalPathByVid(@NonNull String vid) {
         if (TextUtils.isEmpty(vid)) {
             String msg = "voiceId = null.";
-            Logger2.error(msg);
+            Logger.error(msg);
             throw new IllegalArgumentException(msg);
         }
         checkInited("fetchVoiceLocalPathByVid");
@@ -251,7 +251,7 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
         if (mInited.get()) {
             logMethod("fetchVoiceLocalPathByVid");
             if (mIsNeedWriteExternalStoragePermission && !PermissionUtil.hasPermissions(mActivity, permissions)) {
-                Logger2.warn("[VoiceMessageService-fetchVoiceLocalPathByVid]perform request permissions: WRITE_EXTERNAL_STORAGE");
+                Logger.warn("[VoiceMessageService-fetchVoiceLocalPathByVid]perform request permissions: WRITE_EXTERNAL_STORAGE");
                 Intent permissionIntent = new Intent(mActivity, ProxyPermissionActivity.class);
                 permissionIntent.putExtra("permissions", permissions);
                 permissionIntent.putExtra("result_receiver", new FetchVoiceReceiver(vid));
@@ -275,12 +275,12 @@ public class VoiceMessageService implements IVoiceMessageService, VoiceServiceBr
 
     private void checkInited(String tag) {
         if (!mInited.get()) {
-            Logger2.error("you must call initWithConfig() before " + tag);
+            Logger.error("you must call initWithConfig() before " + tag);
         }
     }
 
     private void logMethod(String msg) {
-        Logger2.debug(msg);
+        Logger.debug(msg);
     }
 
     /**

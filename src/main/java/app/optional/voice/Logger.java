@@ -5,7 +5,7 @@ import timber.log.Timber;
 /**
  * Log lines of the voice message service.
  */
-public class Logger2 {
+public class Logger {
     private static final String TAG = "{VoiceMessage}";
 
     public static void debug(String msg) {

@@ -58,27 +58,23 @@ public interface IIMService extends IModuleApi {
      */
     boolean refreshToken();
 
-    /**
-     * The first int is named app_version here but appId at the same position in the longer
-     * overloads.
-     */
-    void fetchUserInfoInInbox(int app_version, long openId, IMRequestListener<IMDetailUserInfo> userResult);
+    void fetchUserInfoInInbox(int inbox, long openId, IMRequestListener<IMDetailUserInfo> userResult);
 
-    void fetchUserBlockStatusInInbox(int app_version, long openId, IMRequestListener<Boolean> blockResult);
+    void fetchUserBlockStatusInInbox(int inbox, long openId, IMRequestListener<Boolean> blockResult);
 
-    void fetchUserBlockStatusInInbox(int appId, long openId, boolean filterVisible, String reason, long expTime, int blockType, IMRequestListener<Boolean> blockResult);
+    void fetchUserBlockStatusInInbox(int inbox, long openId, boolean filterVisible, String reason, long expTime, int blockType, IMRequestListener<Boolean> blockResult);
 
-    void fetchBlockListUsersInInbox(int app_version, long openId, int pageSize, IMRequestListener<IMBlockListInfo> blockResult);
+    void fetchBlockListUsersInInbox(int inbox, long openId, int pageSize, IMRequestListener<IMBlockListInfo> blockResult);
 
     /**
      * filterVisible is an int here but a boolean in the block-status and block-list modification
      * overloads.
      */
-    void fetchBlockListUsersInInbox(int appId, long openId, int filterVisible, boolean verifyIsBlocked, String userId, long linkedBlockTime, int pageSize, IMRequestListener<IMBlockListInfo> blockResult);
+    void fetchBlockListUsersInInbox(int inbox, long openId, int filterVisible, boolean verifyIsBlocked, String userId, long linkedBlockTime, int pageSize, IMRequestListener<IMBlockListInfo> blockResult);
 
-    void modifyUsersBlockList(int appId, List<Long> openIds, boolean block, IMRequestListener<List<Long>> blockResult);
+    void modifyUsersBlockList(int inbox, List<Long> openIds, boolean block, IMRequestListener<List<Long>> blockResult);
 
-    void modifyUsersBlockList(int appId, List<Long> openIds, boolean block, boolean filterVisible, String reason, long expTime, int blockType, IMRequestListener<List<Long>> blockResult);
+    void modifyUsersBlockList(int inbox, List<Long> openIds, boolean block, boolean filterVisible, String reason, long expTime, int blockType, IMRequestListener<List<Long>> blockResult);
 
 
     void getConversationAsync(int appId,String conversationId,int conversationType,IMRequestListener<IMConversation> conversationResult);

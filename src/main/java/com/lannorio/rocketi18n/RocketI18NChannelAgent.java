@@ -896,33 +896,32 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
     }
 
     @Override
-    public void setUserInfoForSecure(int age, String birth, String email) {
+    public void setUserInfoForSecure(int user_id, String game_id, String user_name) {
         ISecureService iSecureService = Rocket.getInstance().getComponent(ISecureService.class);
-        iSecureService.setUserInfo(age, birth, String.valueOf(age));
+        iSecureService.setUserInfo(user_id, game_id, String.valueOf(user_id));
     }
 
     /**
-     * height does not carry a height. An empty string opens the plain web view. Otherwise it must
-     * be JSON holding both "from_source" and "orientation", as in
-     * {"from_source":"x","orientation":1}. Malformed or incomplete JSON means no web view is
-     * shown.
+     * An empty extraParams opens the plain web view. Otherwise it must be JSON holding both
+     * "from_source" and "orientation", as in {"from_source":"x","orientation":1}. Malformed or
+     * incomplete JSON means no web view is shown.
      */
     @Override
-    public void showWebviewWithSDK(String link, String width, String height) {
+    public void showWebviewWithSDK(String link, String title, String extraParams) {
         IWebViewService iWebViewService = Rocket.getInstance().getComponent(IWebViewService.class);
         Activity unityActivity = ActivityManager.getActivity();
-        if (height.equals("")) {
-            iWebViewService.showWebView(unityActivity, link, width);
+        if (extraParams.equals("")) {
+            iWebViewService.showWebView(unityActivity, link, title);
         } else {
             try {
-                JSONObject jsonParams = new JSONObject(height);
+                JSONObject jsonParams = new JSONObject(extraParams);
                 String from_source = jsonParams.getString("from_source");
                 int orientation = jsonParams.getInt("orientation");
                 Bundle extra = new Bundle();
                 extra.putString("from_source", from_source);
                 extra.putInt("orientation", orientation);
 
-                iWebViewService.showWebView(unityActivity, link, width, extra);
+                iWebViewService.showWebView(unityActivity, link, title, extra);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -934,7 +933,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
      * empty Bundle. Malformed JSON means nothing is shown, and the listener is never called.
      */
     @Override
-    public void showWebviewWithCallback(String link, String width, String extraParams, WebviewListener listener) {
+    public void showWebviewWithCallback(String link, String title, String extraParams, WebviewListener listener) {
         IWebViewService iWebViewService = Rocket.getInstance().getComponent(IWebViewService.class);
         Activity unityActivity = ActivityManager.getActivity();
         try {
@@ -949,7 +948,7 @@ public final class RocketI18NChannelAgent extends ChannelAgent {
                 }
             }
 
-            iWebViewService.showWebViewWithCallback(unityActivity, link, width, extra,
+            iWebViewService.showWebViewWithCallback(unityActivity, link, title, extra,
                     new IExitWebViewCallback() {
                         @Override
                         public void onExit() {

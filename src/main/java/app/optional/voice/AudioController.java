@@ -28,7 +28,7 @@ public class AudioController {
 
     public void playWithConfig(AudioPlayerConfig config) {
         if (fallbackPlayer != null) {
-            BindWayUtil.logInfo("[AudioController] Play config ---> " + config.toString());
+            VoiceRepositoryLog.logInfo("[AudioController] Play config ---> " + config.toString());
             fallbackPlayer.play(config);
         }
     }

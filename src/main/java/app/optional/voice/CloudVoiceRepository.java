@@ -125,13 +125,13 @@ public class CloudVoiceRepository {
                 } else {
                     url = resource.data.data.backupUrl;
                 }
-                BindWayUtil.logInfo("fetch voice download url success.");
+                VoiceRepositoryLog.logInfo("fetch voice download url success.");
                 downloadVoice2(url, voiceName);
             } else {
                 // A missing body maps to code -1 with an empty message.
                 int code = resource.data == null ? -1 : resource.data.code;
                 String message = resource.data == null ? "" : resource.data.message;
-                BindWayUtil.logInfo("response data has error, code:" + code + ", message:" + message);
+                VoiceRepositoryLog.logInfo("response data has error, code:" + code + ", message:" + message);
                 fetchResult.postValue(VoiceResult.error(code, message));
             }
         } else if (resource.status == Resource.Status.ERROR) {
@@ -139,7 +139,7 @@ public class CloudVoiceRepository {
             // Resource's own message.
             int code = resource.data == null ? -1 : resource.data.code;
             String message = resource.data == null ? resource.message : resource.data.message;
-            BindWayUtil.logInfo("service has error,code:" + code + ", message:" + message);
+            VoiceRepositoryLog.logInfo("service has error,code:" + code + ", message:" + message);
             fetchResult.postValue(VoiceResult.error(code, message));
         }
     }
@@ -170,7 +170,7 @@ public class CloudVoiceRepository {
                     @Override
                     public void onFailure(Call<TypedInput> call, Throwable t) {
                         String msg = "download voice doesn't response. error:" + t.getLocalizedMessage();
-                        BindWayUtil.logInfo(msg);
+                        VoiceRepositoryLog.logInfo(msg);
                         // Transport failures share the -202 code with the offline case.
                         fetchResult.postValue(VoiceResult.error(-202, msg));
                     }
@@ -186,7 +186,7 @@ public class CloudVoiceRepository {
         try {
             TypedInput body = response.body();
             if (body == null) {
-                BindWayUtil.logInfo("download voice response has no body.");
+                VoiceRepositoryLog.logInfo("download voice response has no body.");
                 fetchResult.postValue(VoiceResult.error(-1, "download voice response has no body."));
                 return;
             }
@@ -201,9 +201,9 @@ public class CloudVoiceRepository {
                 voiceResult = VoiceResult.error(-1, "save voice file error.");
             }
             fetchResult.postValue(voiceResult);
-            BindWayUtil.logInfo("download and save save voice file -->" + voiceResult.toString());
+            VoiceRepositoryLog.logInfo("download and save save voice file -->" + voiceResult.toString());
         } catch (IOException e) {
-            BindWayUtil.logInfo("save voice file error:" + e.getLocalizedMessage());
+            VoiceRepositoryLog.logInfo("save voice file error:" + e.getLocalizedMessage());
             fetchResult.postValue(VoiceResult.error(-1, "down voice response voice has error: " + e.getMessage()));
         }
     }
@@ -245,7 +245,7 @@ public class CloudVoiceRepository {
     private void fetchUploadParams(final String origin) {
 
         if (!isNetworkAvailable(appContext)) {
-            BindWayUtil.logWarn("[CloudVoiceRepository] upload filed ---> current network is off");
+            VoiceRepositoryLog.logWarn("[CloudVoiceRepository] upload filed ---> current network is off");
             uploadResult.postValue(UploadResult.failure(-103, "current network is off."));
             return;
         }
@@ -260,15 +260,15 @@ public class CloudVoiceRepository {
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess()) {
                                 UploadParamsResponse.UploadParams params = response.body().data;
-                                BindWayUtil.logWarn("[CloudVoiceRepository] fetch voice upload params service response success = " + params);
+                                VoiceRepositoryLog.logWarn("[CloudVoiceRepository] fetch voice upload params service response success = " + params);
                                 startUpload(params.userKey, params.authorization, params.imageUploadDomain, origin);
                             } else {
-                                BindWayUtil.logWarn("[CloudVoiceRepository] fetch voice upload params service response error, msg:" + response.body().message);
+                                VoiceRepositoryLog.logWarn("[CloudVoiceRepository] fetch voice upload params service response error, msg:" + response.body().message);
                                 uploadResult.postValue(UploadResult.failure(-103, response.body().message));
                             }
                         } else {
                             String msg = "[CloudVoiceRepository] upload voice infos service has error:" + response.raw().getReason();
-                            BindWayUtil.logWarn( msg);
+                            VoiceRepositoryLog.logWarn( msg);
                             uploadResult.postValue(UploadResult.failure(-103, msg));
                         }
                     }
@@ -276,7 +276,7 @@ public class CloudVoiceRepository {
                     @Override
                     public void onFailure(Call<UploadParamsResponse> call, Throwable t) {
                         String msg = "[CloudVoiceRepository] fetch voice upload params onFailed, errorMsg:" + t.getLocalizedMessage();
-                        BindWayUtil.logWarn(msg);
+                        VoiceRepositoryLog.logWarn(msg);
                         uploadResult.postValue(UploadResult.failure(-103, msg));
                     }
                 });
@@ -295,7 +295,7 @@ public class CloudVoiceRepository {
         try {
             uploader = new TTImageUploader();
         } catch (Exception e) {
-            BindWayUtil.logWarn("[CloudVoiceRepository] get ttuploader instance failed = " + e.toString());
+            VoiceRepositoryLog.logWarn("[CloudVoiceRepository] get ttuploader instance failed = " + e.toString());
         }
 
         if (uploader == null) {
@@ -319,7 +319,7 @@ public class CloudVoiceRepository {
         if (service.getSdkConfig().mIsBoe) {
             uploader.setOpenBoe(true);
         }
-        BindWayUtil.logWarn("[CloudVoiceRepository] begin to upload voice by ttuploader");
+        VoiceRepositoryLog.logWarn("[CloudVoiceRepository] begin to upload voice by ttuploader");
         // Progress and results arrive asynchronously through UploadListener.onNotify.
         uploader.start();
     }
@@ -341,17 +341,17 @@ public class CloudVoiceRepository {
             public void onResponse(Call<UploadInfoResponse> call, SsResponse<UploadInfoResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null && response.body().isSuccess()) {
-                        BindWayUtil.logWarn("[CloudVoiceRepository] upload voice info success.");
+                        VoiceRepositoryLog.logWarn("[CloudVoiceRepository] upload voice info success.");
                         uploadResult.postValue(UploadResult.success(response.body().data.voiceKey));
                     } else {
                         int code = response.body() == null ? -1 : response.body().code;
                         String message = response.body() == null ? "" : response.body().message;
-                        BindWayUtil.logWarn("[CloudVoiceRepository] upload voice infos service response error, msg = " + message);
+                        VoiceRepositoryLog.logWarn("[CloudVoiceRepository] upload voice infos service response error, msg = " + message);
                         uploadResult.postValue(UploadResult.failure(code, message));
                     }
                 } else {
                     String msg = "[CloudVoiceRepository] upload voice infos service has error:" + response.raw().getReason();
-                    BindWayUtil.logWarn( msg);
+                    VoiceRepositoryLog.logWarn( msg);
                     uploadResult.postValue(UploadResult.failure(-103, msg));
                 }
 
@@ -360,7 +360,7 @@ public class CloudVoiceRepository {
             @Override
             public void onFailure(Call<UploadInfoResponse> call, Throwable t) {
                 String msg = "[CloudVoiceRepository] upload voice infos onFailed, errorMsg:" + t.toString();
-                BindWayUtil.logWarn( msg);
+                VoiceRepositoryLog.logWarn( msg);
                 uploadResult.postValue(UploadResult.failure(-103, msg));
             }
         });
@@ -395,21 +395,21 @@ public class CloudVoiceRepository {
             switch (type) {
                 // Only types 3 and 4 post a result. Types 0 and 2 only log.
                 case 3:
-                    BindWayUtil.logWarn( "[CloudVoiceRepository] upload single voice complete. info :" + info);
+                    VoiceRepositoryLog.logWarn( "[CloudVoiceRepository] upload single voice complete. info :" + info);
                     uploadVoiceInfo(info.mImageToskey);
                     break;
                 case 4:
                     // A fixed Locale keeps the formatting independent of the device locale.
                     String msg = String.format(Locale.CHINA, "[CloudVoiceRepository]  upload single voice fail. errorCode: %d & info: %s", info.mErrcode, info);
-                    BindWayUtil.logWarn(msg);
+                    VoiceRepositoryLog.logWarn(msg);
                     uploadResult.postValue(UploadResult.failure(-103, msg));
                     break;
                 case 0:
-                    BindWayUtil.logWarn("[CloudVoiceRepository] upload voice complete.");
-                    BindWayUtil.logWarn("upload voice complete, events: %s" + UploadEventManager.instance.popAllImageEvents());
+                    VoiceRepositoryLog.logWarn("[CloudVoiceRepository] upload voice complete.");
+                    VoiceRepositoryLog.logWarn("upload voice complete, events: %s" + UploadEventManager.instance.popAllImageEvents());
                     break;
                 case 2:
-                    BindWayUtil.logWarn( "[CloudVoiceRepository] upload voice fail. info = " + info);
+                    VoiceRepositoryLog.logWarn( "[CloudVoiceRepository] upload voice fail. info = " + info);
                     break;
             }
         }

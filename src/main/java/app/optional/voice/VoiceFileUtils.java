@@ -48,7 +48,7 @@ public class VoiceFileUtils {
         try {
             return saveStream(new FileInputStream(from), to);
         } catch (IOException e) {
-            BindWayUtil.logWarn("copy voice file failed: " + e);
+            VoiceRepositoryLog.logWarn("copy voice file failed: " + e);
             return false;
         }
     }

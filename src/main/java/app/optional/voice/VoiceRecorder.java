@@ -48,7 +48,7 @@ public class VoiceRecorder {
                 return false;
             }
         } catch (RuntimeException e) {
-            BindWayUtil.logWarn("open microphone failed: " + e);
+            VoiceRepositoryLog.logWarn("open microphone failed: " + e);
             if (record != null) {
                 record.release();
             }
@@ -113,7 +113,7 @@ public class VoiceRecorder {
             out.seek(0);
             out.write(wavHeader(samples));
         } catch (IOException | InterruptedException e) {
-            BindWayUtil.logWarn("record voice failed: " + e);
+            VoiceRepositoryLog.logWarn("record voice failed: " + e);
             state = CANCELLED;
         } finally {
             record.stop();

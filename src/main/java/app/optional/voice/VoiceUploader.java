@@ -66,7 +66,7 @@ public class VoiceUploader {
     private void fetchParamsAndUpload(final String fileName, final IUploadVoiceListener listener) {
 
         if (!isNetworkAvailable(context)) {
-            BindWayUtil.logWarn("[CloudVoiceRepository] upload filed ---> current network is off");
+            VoiceRepositoryLog.logWarn("[CloudVoiceRepository] upload filed ---> current network is off");
             listener.onError(-103, "current network is off.");
             return;
         }
@@ -81,15 +81,15 @@ public class VoiceUploader {
                         if (response.isSuccessful()) {
                             if (response.body().isSuccess()) {
                                 UploadParamsResponse.UploadParams params = response.body().data;
-                                BindWayUtil.logWarn("[CloudVoiceRepository] fetch voice upload params service response success = " + params);
+                                VoiceRepositoryLog.logWarn("[CloudVoiceRepository] fetch voice upload params service response success = " + params);
                                 startUpload(params.userKey, params.authorization, params.imageUploadDomain, fileName, listener);
                             } else {
-                                BindWayUtil.logWarn("[CloudVoiceRepository] fetch voice upload params service response error, msg:" + response.body().message);
+                                VoiceRepositoryLog.logWarn("[CloudVoiceRepository] fetch voice upload params service response error, msg:" + response.body().message);
                                 listener.onError(-103, response.body().message);
                             }
                         } else {
                             String msg = "[CloudVoiceRepository] upload voice infos service has error:" + response.raw().getReason();
-                            BindWayUtil.logWarn( msg);
+                            VoiceRepositoryLog.logWarn( msg);
                             listener.onError(-103, msg);
                         }
                     }
@@ -97,7 +97,7 @@ public class VoiceUploader {
                     @Override
                     public void onFailure(Call<UploadParamsResponse> call, Throwable t) {
                         String msg = "[CloudVoiceRepository] fetch voice upload params onFailed, errorMsg:" + t.getLocalizedMessage();
-                        BindWayUtil.logWarn(msg);
+                        VoiceRepositoryLog.logWarn(msg);
                         listener.onError(-103, msg);
                     }
                 });
@@ -111,7 +111,7 @@ public class VoiceUploader {
         try {
             uploader = new TTImageUploader();
         } catch (Exception e) {
-            BindWayUtil.logWarn("[CloudVoiceRepository] get ttuploader instance failed = " + e.toString());
+            VoiceRepositoryLog.logWarn("[CloudVoiceRepository] get ttuploader instance failed = " + e.toString());
             listener.onError(-103, e.toString());
         }
 
@@ -132,7 +132,7 @@ public class VoiceUploader {
                 // 0: all uploads done, 2: upload failed, 3: single voice uploaded, 4: single voice failed
                 switch (type) {
                     case 3:
-                        BindWayUtil.logWarn( "[CloudVoiceRepository] upload single voice complete. info :" + info);
+                        VoiceRepositoryLog.logWarn( "[CloudVoiceRepository] upload single voice complete. info :" + info);
                         // The wrapper forwards both callbacks unchanged to the caller's listener.
                         uploadVoiceInfo(info.mImageToskey, new IUploadVoiceListener() {
                             @Override
@@ -148,16 +148,16 @@ public class VoiceUploader {
                         break;
                     case 4:
                         String msg = String.format(Locale.CHINA, "[CloudVoiceRepository]  upload single voice fail. errorCode: %d & info: %s", info.mErrcode, info);
-                        BindWayUtil.logWarn(msg);
+                        VoiceRepositoryLog.logWarn(msg);
                         listener.onError(-103, msg);
                         break;
                     // Types 0 and 2 only log and never call the listener.
                     case 0:
-                        BindWayUtil.logWarn("[CloudVoiceRepository] upload voice complete.");
-                        BindWayUtil.logWarn("upload voice complete, events: %s" + UploadEventManager.instance.popAllImageEvents());
+                        VoiceRepositoryLog.logWarn("[CloudVoiceRepository] upload voice complete.");
+                        VoiceRepositoryLog.logWarn("upload voice complete, events: %s" + UploadEventManager.instance.popAllImageEvents());
                         break;
                     case 2:
-                        BindWayUtil.logWarn( "[CloudVoiceRepository] upload voice fail. info = " + info);
+                        VoiceRepositoryLog.logWarn( "[CloudVoiceRepository] upload voice fail. info = " + info);
                         break;
                 }
             }
@@ -172,7 +172,7 @@ public class VoiceUploader {
         if (service.getSdkConfig().mIsBoe) {
             uploader.setOpenBoe(true);
         }
-        BindWayUtil.logWarn("[CloudVoiceRepository] begin to upload voice by ttuploader");
+        VoiceRepositoryLog.logWarn("[CloudVoiceRepository] begin to upload voice by ttuploader");
         uploader.start();
     }
 
@@ -193,18 +193,18 @@ public class VoiceUploader {
             public void onResponse(Call<UploadInfoResponse> call, SsResponse<UploadInfoResponse> response) {
                 if (response.isSuccessful()) {
                     if (response.body() != null && response.body().isSuccess()) {
-                        BindWayUtil.logWarn("[CloudVoiceRepository] upload voice info success.");
+                        VoiceRepositoryLog.logWarn("[CloudVoiceRepository] upload voice info success.");
                         listener.onUploadSuccess(response.body().data.voiceKey);
                     } else {
                         // A null body maps to code -1 with an empty message.
                         int code = response.body() == null ? -1 : response.body().code;
                         String message = response.body() == null ? "" : response.body().message;
-                        BindWayUtil.logWarn("[CloudVoiceRepository] upload voice infos service response error, msg = " + message);
+                        VoiceRepositoryLog.logWarn("[CloudVoiceRepository] upload voice infos service response error, msg = " + message);
                         listener.onError(code, message);
                     }
                 } else {
                     String msg = "[CloudVoiceRepository] upload voice infos service has error:" + response.raw().getReason();
-                    BindWayUtil.logWarn( msg);
+                    VoiceRepositoryLog.logWarn( msg);
                     listener.onError(-103, msg);
                 }
 
@@ -213,7 +213,7 @@ public class VoiceUploader {
             @Override
             public void onFailure(Call<UploadInfoResponse> call, Throwable t) {
                 String msg = "[CloudVoiceRepository] upload voice infos onFailed, errorMsg:" + t.toString();
-                BindWayUtil.logWarn( msg);
+                VoiceRepositoryLog.logWarn( msg);
                 listener.onError(-103, msg);
             }
         });

@@ -5,7 +5,7 @@ import timber.log.Timber;
 /**
  * Log lines of the voice repository and uploader.
  */
-public class BindWayUtil {
+public class VoiceRepositoryLog {
     private static final String TAG = "{VoiceMessage}";
 
     public static void logInfo(String msg) {

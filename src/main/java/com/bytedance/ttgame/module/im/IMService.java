@@ -54,7 +54,7 @@ import app.optional.im.BlockListResult;
 import app.optional.im.BroadcastManager;
 import app.optional.im.BroadcastReceiveManager;
 import app.optional.im.BroadcastSendCallback;
-import app.optional.im.CameraListeners;
+import app.optional.im.ConversationOpCallback;
 import app.optional.im.ChatRoomManager;
 import app.optional.im.Conversation;
 import app.optional.im.ConversationDao;
@@ -915,7 +915,7 @@ public class IMService implements IIMService {
     public void updateConversation(String cid, ConversationOpListener listener) {
         IMLogger.info("updateConversation, cid:" + cid);
 
-        ConversationManager.getInstance().updateConversation(cid, new CameraListeners(listener));
+        ConversationManager.getInstance().updateConversation(cid, new ConversationOpCallback(listener));
     }
 
     @Override
@@ -923,7 +923,7 @@ public class IMService implements IIMService {
                                     Map<String, String> extData, ConversationOpListener listener) {
         IMLogger.info("setConversationName, cid:" + cid);
 
-        CameraListeners halfListener = new CameraListeners(listener);
+        ConversationOpCallback halfListener = new ConversationOpCallback(listener);
         halfListener.setMonitorEvent("setConvName");
         ConversationManager.getInstance().setConversationName(cid, name, IMUtils.toExtMap(extData), halfListener);
     }
@@ -933,7 +933,7 @@ public class IMService implements IIMService {
                                     Map<String, String> extData, ConversationOpListener listener) {
         IMLogger.info("setConversationDesc, cid:" + cid);
 
-        CameraListeners halfListener = new CameraListeners(listener);
+        ConversationOpCallback halfListener = new ConversationOpCallback(listener);
         ConversationManager.getInstance().setConversationDesc(cid, desc, IMUtils.toExtMap(extData), halfListener);
     }
 
@@ -942,7 +942,7 @@ public class IMService implements IIMService {
                                     Map<String, String> extData, ConversationOpListener listener) {
         IMLogger.info("setConversationIcon, cid:" + cid);
 
-        CameraListeners halfListener = new CameraListeners(listener);
+        ConversationOpCallback halfListener = new ConversationOpCallback(listener);
         ConversationManager.getInstance().setConversationIcon(cid, icon, IMUtils.toExtMap(extData), halfListener);
     }
 
@@ -951,7 +951,7 @@ public class IMService implements IIMService {
                                       Map<String, String> extData, ConversationOpListener listener) {
         IMLogger.info("setConversationNotice, cid:" + cid);
 
-        CameraListeners halfListener = new CameraListeners(listener);
+        ConversationOpCallback halfListener = new ConversationOpCallback(listener);
         // 设置群公告
         ConversationManager.getInstance().setConversationNotice(cid, notice, IMUtils.toExtMap(extData), halfListener);
     }
@@ -986,7 +986,7 @@ public class IMService implements IIMService {
             return;
         }
 
-        ConversationManager.getInstance().setConversationCoreExt(cid, coreExt, new CameraListeners(listener));
+        ConversationManager.getInstance().setConversationCoreExt(cid, coreExt, new ConversationOpCallback(listener));
     }
 
     @Override
@@ -1001,7 +1001,7 @@ public class IMService implements IIMService {
             return;
         }
 
-        ConversationManager.getInstance().setConversationSettingExt(cid, settingExt, new CameraListeners(listener));
+        ConversationManager.getInstance().setConversationSettingExt(cid, settingExt, new ConversationOpCallback(listener));
     }
 
     @Override
@@ -1022,7 +1022,7 @@ public class IMService implements IIMService {
         imCreateConvOptions.uniqueId = mid;
         imCreateConvOptions.ext = ext;
 
-        CameraListeners halfListener = new CameraListeners(listener);
+        ConversationOpCallback halfListener = new ConversationOpCallback(listener);
         // A monitor event is attached for every conversation type except 1.
         if (conversationType != 1) {
             halfListener.setMonitorEvent("createConv");
@@ -1308,7 +1308,7 @@ public class IMService implements IIMService {
     public void setConversationMute(String conversationId, boolean isMute, ConversationOpListener listener) {
         IMLogger.info("setConversationMute, conversationId:" + conversationId + ", mute:" + isMute);
 
-        CameraListeners halfListener = new CameraListeners(listener);
+        ConversationOpCallback halfListener = new ConversationOpCallback(listener);
         ConversationManager.getInstance().setConversationMute(conversationId, isMute, halfListener);
     }
 

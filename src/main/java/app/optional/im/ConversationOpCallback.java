@@ -7,12 +7,12 @@ import com.bytedance.ttgame.module.im.api.model.ConversationOpResult;
  * Hands a conversation operation's outcome to a ConversationOpListener, and reports it to the
  * monitor when a monitor event is set.
  */
-public class CameraListeners implements RequestCallback<Conversation> {
+public class ConversationOpCallback implements RequestCallback<Conversation> {
     private final ConversationOpListener listener;
     private final long start = System.currentTimeMillis();
     private String monitorEvent;
 
-    public CameraListeners(ConversationOpListener listener) {
+    public ConversationOpCallback(ConversationOpListener listener) {
         this.listener = listener;
     }
 

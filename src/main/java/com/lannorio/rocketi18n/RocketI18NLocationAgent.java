@@ -5,6 +5,7 @@ import android.app.Application;
 
 import com.bytedance.ttgame.module.location.api.ILocationService;
 import com.bytedance.ttgame.module.location.api.callback.LbsCallback;
+import com.bytedance.ttgame.module.location.api.model.lbs.ErrorCode;
 import com.bytedance.ttgame.module.location.api.model.lbs.ErrorRep;
 import com.bytedance.ttgame.module.location.api.model.lbs.LocationDataResult;
 import com.bytedance.ttgame.module.location.api.model.lbs.NearPoiDataResult;
@@ -140,7 +141,7 @@ public final class RocketI18NLocationAgent extends LocationAgent {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            listener.onFailed(false, new Gson().toJson(new ErrorRep(-211007, "invalid filters: " + e.getMessage())));
+            listener.onFailed(false, new Gson().toJson(new ErrorRep(ErrorCode.PARAM_INVALID_ERROR, "invalid filters: " + e.getMessage())));
             return;
         }
         // Here both success and failure are serialized with Gson, so the listener always receives
@@ -186,7 +187,7 @@ public final class RocketI18NLocationAgent extends LocationAgent {
             }
         } catch (JSONException e) {
             e.printStackTrace();
-            listener.onFailed(false, new Gson().toJson(new ErrorRep(-211007, "invalid filters: " + e.getMessage())));
+            listener.onFailed(false, new Gson().toJson(new ErrorRep(ErrorCode.PARAM_INVALID_ERROR, "invalid filters: " + e.getMessage())));
             return;
         }
         // This getNearPoiData overload takes coordinates and no activity.

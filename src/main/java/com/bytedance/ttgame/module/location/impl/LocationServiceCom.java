@@ -26,6 +26,7 @@ import com.bytedance.ttgame.main.internal.sdkmonitor.ISdkMonitorLogService;
 import com.bytedance.ttgame.main.internal.settings.IGsdkSettingsService;
 import com.bytedance.ttgame.module.location.api.ILocationService;
 import com.bytedance.ttgame.module.location.api.callback.LbsCallback;
+import com.bytedance.ttgame.module.location.api.model.lbs.ErrorCode;
 import com.bytedance.ttgame.module.location.api.model.lbs.ErrorRep;
 import com.bytedance.ttgame.module.location.api.model.lbs.LocationDataResult;
 import com.bytedance.ttgame.module.location.api.model.lbs.NearPoiDataResult;
@@ -129,7 +130,7 @@ public class LocationServiceCom implements ILocationService {
                     } else {
                         // This uses the same -211001 code and text as the permission failures in
                         // reportPoiData and getNearPoiData.
-                        ErrorRep rep = new ErrorRep(-211001,
+                        ErrorRep rep = new ErrorRep(ErrorCode.PERMISSION_DENY_ERROR,
                                 "please enable gps-related permissions, includes READ_EXTERNAL_STORAGE and ACCESS_FINE_LOCATION");
                         callback.onFailed(rep);
                     }
@@ -183,7 +184,7 @@ public class LocationServiceCom implements ILocationService {
 
         logUtil.d("reportPoiData", "dataSet: " + dataSet + " primaryKey: " + primaryKey + " properties:" + LocationUtilKt.map2String(properties));
         if (TextUtils.isEmpty(dataSet) || TextUtils.isEmpty(primaryKey)) {
-            callback.onFailed(new ErrorRep(-211007, "dataSet or primaryKey should not be empty"));
+            callback.onFailed(new ErrorRep(ErrorCode.PARAM_INVALID_ERROR, "dataSet or primaryKey should not be empty"));
             return;
         }
 
@@ -196,7 +197,7 @@ public class LocationServiceCom implements ILocationService {
                 // checkGPSOpen returns true when the GPS provider is disabled, so this branch
                 // fails with -211002 only when GPS is off.
                 if (openGPS) {
-                    ErrorRep errorRep = new ErrorRep(-211002, "please open gps");
+                    ErrorRep errorRep = new ErrorRep(ErrorCode.GPS_NOT_OPEN_ERROR, "please open gps");
                     callback.onFailed(errorRep);
                 } else {
                     IGameSdkConfigService configManager = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
@@ -204,7 +205,7 @@ public class LocationServiceCom implements ILocationService {
                     // before any location is requested.
                     String openId = configManager.getUniqueId();
                     if (TextUtils.isEmpty(openId)) {
-                        callback.onFailed(new ErrorRep(-211004, "please login"));
+                        callback.onFailed(new ErrorRep(ErrorCode.NOT_LOGIN_ERROR, "please login"));
                     } else {
                         getLocationPoint(new LocationCallback() {
                             @Override
@@ -223,7 +224,7 @@ public class LocationServiceCom implements ILocationService {
                                 logUtil.w("reportPoiData", errorCode, null);
                                 // The text of the location failure is appended to the message, and
                                 // the code is always -211005.
-                                callback.onFailed(new ErrorRep(-211005, "get location failed:" + errorCode));
+                                callback.onFailed(new ErrorRep(ErrorCode.GET_LOCATION_FAILED_ERROR, "get location failed:" + errorCode));
                             }
                         });
                     }
@@ -232,7 +233,7 @@ public class LocationServiceCom implements ILocationService {
 
             @Override
             public void locPermNotGranted() {
-                ErrorRep errorRep = new ErrorRep(-211001, "please enable gps-related permissions, includes READ_EXTERNAL_STORAGE and ACCESS_FINE_LOCATION");
+                ErrorRep errorRep = new ErrorRep(ErrorCode.PERMISSION_DENY_ERROR, "please enable gps-related permissions, includes READ_EXTERNAL_STORAGE and ACCESS_FINE_LOCATION");
                 callback.onFailed(errorRep);
             }
         });
@@ -251,7 +252,7 @@ public class LocationServiceCom implements ILocationService {
                 + LocationUtilKt.map2String(properties) + " longitude:" + longitude + " latitude:" + latitude);
 
         if (TextUtils.isEmpty(dataSet) || TextUtils.isEmpty(primaryKey)) {
-            callback.onFailed(new ErrorRep(-211007, "dataSet or primaryKey should not be empty"));
+            callback.onFailed(new ErrorRep(ErrorCode.PARAM_INVALID_ERROR, "dataSet or primaryKey should not be empty"));
             return;
         }
 
@@ -267,7 +268,7 @@ public class LocationServiceCom implements ILocationService {
         // The client is null when IRetrofitService was missing at construction. That case is
         // reported here as -211003 with an empty message.
         if (retrofit == null) {
-            callback.onFailed(new ErrorRep(-211003,""));
+            callback.onFailed(new ErrorRep(ErrorCode.NET_ERROR,""));
             return;
         }
         retrofit.create(Request.class)
@@ -286,19 +287,19 @@ public class LocationServiceCom implements ILocationService {
                             if (response.body().code == 0) {
                                 callback.onSuccess(new NoDataResult(response.body().code, response.body().message));
                             } else {
-                                callback.onFailed(new ErrorRep(-211006,
+                                callback.onFailed(new ErrorRep(ErrorCode.REPORT_LOCATION_ERROR,
                                         response.body().code + response.body().message));
                             }
                         } else {
                             String message = "report data failed,http status:" + response.code();
-                            callback.onFailed(new ErrorRep(-211006, message));
+                            callback.onFailed(new ErrorRep(ErrorCode.REPORT_LOCATION_ERROR, message));
                         }
                     }
 
                     @Override
                     public void onFailure(Call<Response<Object>> call, Throwable t) {
                         logUtil.w("reportPoiData", String.valueOf(t), null);
-                        callback.onFailed(new ErrorRep(-211003, "network abnormal,request failed"));
+                        callback.onFailed(new ErrorRep(ErrorCode.NET_ERROR, "network abnormal,request failed"));
                     }
                 });
     }
@@ -380,7 +381,7 @@ public class LocationServiceCom implements ILocationService {
                                                 = getLocationInfo(bdLocation);
                                         callback.onSuccess(new LocationDataResult(0, location));
                                     } else {
-                                        callback.onFailed(new ErrorRep(-211003, "network abnormal,request failed"));
+                                        callback.onFailed(new ErrorRep(ErrorCode.NET_ERROR, "network abnormal,request failed"));
                                     }
                                 }
                             });
@@ -401,7 +402,7 @@ public class LocationServiceCom implements ILocationService {
                                 @Override
                                 public void run() {
                                     if (e != null) {
-                                        int code = -211005;
+                                        int code = ErrorCode.GET_LOCATION_FAILED_ERROR;
                                         if (!TextUtils.isEmpty(e.getCode())) {
                                             // error code is the SDK code prefixed with "-21"
                                             try {
@@ -416,7 +417,7 @@ public class LocationServiceCom implements ILocationService {
                                         }
                                         callback.onFailed(new ErrorRep(code, e.getDetailMessage()));
                                     } else {
-                                        ErrorRep errorRep = new ErrorRep(-211005, "get location failed");
+                                        ErrorRep errorRep = new ErrorRep(ErrorCode.GET_LOCATION_FAILED_ERROR, "get location failed");
                                         callback.onFailed(errorRep);
                                     }
                                 }
@@ -480,7 +481,7 @@ public class LocationServiceCom implements ILocationService {
         // Only dataSet is required here. An empty filter list or a num of zero is passed on to the
         // server unchanged.
         if (TextUtils.isEmpty(dataSet)) {
-            callback.onFailed(new ErrorRep(-211007, "dataSet should not be empty"));
+            callback.onFailed(new ErrorRep(ErrorCode.PARAM_INVALID_ERROR, "dataSet should not be empty"));
             return;
         }
 
@@ -491,13 +492,13 @@ public class LocationServiceCom implements ILocationService {
                 // As in reportPoiData, true here means the GPS provider is disabled. Failing with
                 // -211002 stops the location lookup from starting.
                 if (openGPS) {
-                    ErrorRep errorRep = new ErrorRep(-211002, "please open gps");
+                    ErrorRep errorRep = new ErrorRep(ErrorCode.GPS_NOT_OPEN_ERROR, "please open gps");
                     callback.onFailed(errorRep);
                 } else {
                     IGameSdkConfigService configManager = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
                     String openId = configManager.getUniqueId();
                     if (TextUtils.isEmpty(openId)) {
-                        callback.onFailed(new ErrorRep(-211004, "please login"));
+                        callback.onFailed(new ErrorRep(ErrorCode.NOT_LOGIN_ERROR, "please login"));
                     } else {
                         getLocationPoint(new LocationCallback() {
                             @Override
@@ -517,7 +518,7 @@ public class LocationServiceCom implements ILocationService {
                             public void onFailed(String errorCode) {
                                 // Every location failure is reported as -211005 with the cause
                                 // appended, regardless of what code the SDK reported.
-                                ErrorRep errorRep = new ErrorRep(-211005, "get location failed:" + errorCode);
+                                ErrorRep errorRep = new ErrorRep(ErrorCode.GET_LOCATION_FAILED_ERROR, "get location failed:" + errorCode);
                                 callback.onFailed(errorRep);
                             }
                         });
@@ -527,7 +528,7 @@ public class LocationServiceCom implements ILocationService {
 
             @Override
             public void locPermNotGranted() {
-                ErrorRep errorRep = new ErrorRep(-211001, "please enable gps-related permissions, includes READ_EXTERNAL_STORAGE and ACCESS_FINE_LOCATION");
+                ErrorRep errorRep = new ErrorRep(ErrorCode.PERMISSION_DENY_ERROR, "please enable gps-related permissions, includes READ_EXTERNAL_STORAGE and ACCESS_FINE_LOCATION");
                 callback.onFailed(errorRep);
             }
         });
@@ -572,7 +573,7 @@ public class LocationServiceCom implements ILocationService {
                 filters);
 
         if (retrofit == null) {
-            callback.onFailed(new ErrorRep(-211003,""));
+            callback.onFailed(new ErrorRep(ErrorCode.NET_ERROR,""));
             return;
         }
         retrofit.create(Request.class)
@@ -591,12 +592,12 @@ public class LocationServiceCom implements ILocationService {
                             if (response.body().code == 0) {
                                 callback.onSuccess(response.body().data);
                             } else {
-                                callback.onFailed(new ErrorRep(-211008,
+                                callback.onFailed(new ErrorRep(ErrorCode.GET_NEAR_POI_DATA_ERROR,
                                         response.body().code + response.body().message));
                             }
                         } else {
                             String message = "get near poi data failed,http status:" + response.code();
-                            callback.onFailed(new ErrorRep(-211008, message));
+                            callback.onFailed(new ErrorRep(ErrorCode.GET_NEAR_POI_DATA_ERROR, message));
                         }
                     }
 
@@ -604,7 +605,7 @@ public class LocationServiceCom implements ILocationService {
                     public void onFailure(Call<Response<NearPoiDataResult>> call, Throwable t) {
                         // Transport failures share -211003 with the report and delete calls.
                         logUtil.d("getNearPoiData", String.valueOf(t));
-                        callback.onFailed(new ErrorRep(-211003, "network abnormal,request failed"));
+                        callback.onFailed(new ErrorRep(ErrorCode.NET_ERROR, "network abnormal,request failed"));
                     }
                 });
     }
@@ -617,7 +618,7 @@ public class LocationServiceCom implements ILocationService {
         // A null or empty key list is rejected before the login check and before any network
         // request is made.
         if (TextUtils.isEmpty(dataSet) || primaryKeys == null || primaryKeys.size() <= 0) {
-            callback.onFailed(new ErrorRep(-211007, "dataSet and primaryKeys should not be empty"));
+            callback.onFailed(new ErrorRep(ErrorCode.PARAM_INVALID_ERROR, "dataSet and primaryKeys should not be empty"));
             return;
         }
         // Deleting needs no location permission or GPS. It only requires a non-empty unique id,
@@ -625,13 +626,13 @@ public class LocationServiceCom implements ILocationService {
         IGameSdkConfigService configManager = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class);
         String openId = configManager.getUniqueId();
         if (TextUtils.isEmpty(openId)) {
-            callback.onFailed(new ErrorRep(-211004, "please login"));
+            callback.onFailed(new ErrorRep(ErrorCode.NOT_LOGIN_ERROR, "please login"));
         } else {
             String appId = ModuleManager.INSTANCE.getService(IMainInternalService.class).getSdkConfig().appId;
             String accessToken = ModuleManager.INSTANCE.getService(IGameSdkConfigService.class).getAccessToken();
             DelDataRequest request = new DelDataRequest(dataSet, appId, accessToken, primaryKeys);
             if (retrofit == null) {
-                callback.onFailed(new ErrorRep(-211003,""));
+                callback.onFailed(new ErrorRep(ErrorCode.NET_ERROR,""));
                 return;
             }
             retrofit.create(Request.class)
@@ -650,19 +651,19 @@ public class LocationServiceCom implements ILocationService {
                                 if (response.body().code == 0) {
                                     callback.onSuccess(new NoDataResult(response.body().code, response.body().message));
                                 } else {
-                                    callback.onFailed(new ErrorRep(-211009,
+                                    callback.onFailed(new ErrorRep(ErrorCode.DEL_POI_DATA_ERROR,
                                             response.body().code + response.body().message));
                                 }
                             } else {
                                 String message = "delete poi data failed,http status:" + response.code();
-                                callback.onFailed(new ErrorRep(-211009, message));
+                                callback.onFailed(new ErrorRep(ErrorCode.DEL_POI_DATA_ERROR, message));
                             }
                         }
 
                         @Override
                         public void onFailure(Call<Response<Object>> call, Throwable t) {
                             logUtil.d("deletePoiPoint", String.valueOf(t));
-                            callback.onFailed(new ErrorRep(-211003, "network abnormal,request failed"));
+                            callback.onFailed(new ErrorRep(ErrorCode.NET_ERROR, "network abnormal,request failed"));
                         }
                     });
         }

@@ -1,18 +1,14 @@
 package app.optional.voice;
 
-import timber.log.Timber;
-
 /**
- * Log lines of the voice repository and uploader.
+ * Log lines of the voice repository and uploader, in the voice message service's log.
  */
 public class VoiceRepositoryLog {
-    private static final String TAG = "{VoiceMessage}";
-
     public static void logInfo(String msg) {
-        Timber.tag(TAG).i(msg);
+        Logger.info(msg);
     }
 
     public static void logWarn(String msg) {
-        Timber.tag(TAG).w(msg);
+        Logger.warn(msg);
     }
 }

@@ -203,13 +203,13 @@ public class IMBridge extends ICommonBridgeInterface {
                 }
                 callback.onSuccess(new HashMap());
                 break;
-            // The connection state is not put into the result; the callback always gets an empty
-            // map.
             case "isWSConnected":
+                // Stays false when the service is missing.
+                boolean connected = false;
                 if (imService != null) {
-                    imService.isWebSocketConnected();
+                    connected = imService.isWebSocketConnected();
                 }
-                callback.onSuccess(new HashMap());
+                invokeCallbackWithValue(callback, "isConnected", connected);
                 break;
             case "usePPE":
                 if (imService != null) {

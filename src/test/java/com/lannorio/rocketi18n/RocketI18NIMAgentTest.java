@@ -274,6 +274,8 @@ public class RocketI18NIMAgentTest {
         rn.setEventListener(rec(IResultCallback.class, "event"));
         rn.callBridge("IMBridge", "loginIMV2", map("userID", 1001), rec(IResultCallback.class, "login"));
         assertTrue(last("event.onSuccess").contains("event=onloginIM, params={code=0"));
+        rn.callBridge("IMBridge", "isWSConnected", new HashMap<>(), rec(IResultCallback.class, "ws"));
+        assertTrue(last("ws.onSuccess").contains("isConnected=true"));
         String cid = group("bridge-test", "[8002]");
         rn.callBridge("IMBridge", "userWillEnterCurrentConversation", map("conversationId", cid), rec(IResultCallback.class, "enter"));
         Map<String, Object> text = new HashMap<>();

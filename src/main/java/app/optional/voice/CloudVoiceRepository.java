@@ -49,8 +49,9 @@ public class CloudVoiceRepository {
     private String storePath;
 
     /**
-     * Each getVoiceUrl or uploadVoice call replaces these fields. Callbacks read the field when
-     * they fire, so they post to whichever instance is current at that moment.
+     * Each getVoiceUrl or uploadVoice call replaces these fields. A url request hands its own
+     * fetchResult on to its callbacks. Upload callbacks read uploadResult when they fire, so they
+     * post to whichever instance is current at that moment.
      */
     private MediatorLiveData<VoiceResult> fetchResult;
     private MediatorLiveData<UploadResult> uploadResult;
@@ -75,7 +76,7 @@ public class CloudVoiceRepository {
         // A fresh MediatorLiveData per call, so the returned object carries only this request's
         // result.
         fetchResult = new MediatorLiveData<>();
-        requestVoiceUrl(voice);
+        requestVoiceUrl(voice, fetchResult);
         return fetchResult;
     }
 
@@ -92,7 +93,8 @@ public class CloudVoiceRepository {
 
     }
 
-    private void requestVoiceUrl(final String voice) {
+    private void requestVoiceUrl(final String voice,
+                                 final MediatorLiveData<VoiceResult> fetchResult) {
 
         // Offline is reported with -202 and no request is made.
         if (!isNetworkAvailable(appContext)) {
@@ -111,10 +113,11 @@ public class CloudVoiceRepository {
         };
         // Every state of the resource goes to handleUrlResponse. States other than SUCCESS and
         // ERROR match neither branch and post nothing.
-        fetchResult.addSource(resource.asLiveData(), res -> handleUrlResponse(voice, res));
+        fetchResult.addSource(resource.asLiveData(), res -> handleUrlResponse(voice, res, fetchResult));
     }
 
-    private void handleUrlResponse(String voiceName, Resource<FetchUrlResponse> resource) {
+    private void handleUrlResponse(String voiceName, Resource<FetchUrlResponse> resource,
+                                   MediatorLiveData<VoiceResult> fetchResult) {
         if (resource.status == Resource.Status.SUCCESS) {
             if (resource.data != null && resource.data.isSuccess()) {
                 String url;
@@ -126,7 +129,7 @@ public class CloudVoiceRepository {
                     url = resource.data.data.backupUrl;
                 }
                 VoiceRepositoryLog.logInfo("fetch voice download url success.");
-                downloadVoice2(url, voiceName);
+                downloadVoice2(url, voiceName, fetchResult);
             } else {
                 // A missing body maps to code -1 with an empty message.
                 int code = resource.data == null ? -1 : resource.data.code;
@@ -148,7 +151,8 @@ public class CloudVoiceRepository {
      * Downloads the file at url and saves it on executor 1, off the callback thread. If
      * IMainInternalService is missing, the response is dropped and nothing is posted.
      */
-    private void downloadVoice2(String url, final String voiceName) {
+    private void downloadVoice2(String url, final String voiceName,
+                                final MediatorLiveData<VoiceResult> fetchResult) {
 
         ModuleManager.INSTANCE.getService(IRetrofitService.class)
                 .createNewRetrofit(buildBaseUrl(url))
@@ -161,7 +165,7 @@ public class CloudVoiceRepository {
                             mainInternalService.getExecutor(1).execute(new Runnable() {
                                 @Override
                                 public void run() {
-                                    saveDownloadedVoice(voiceName, response);
+                                    saveDownloadedVoice(voiceName, response, fetchResult);
                                 }
                             });
                         }
@@ -182,7 +186,8 @@ public class CloudVoiceRepository {
      * file or error -1.
      */
     @WorkerThread
-    private void saveDownloadedVoice(final String voiceName, SsResponse<TypedInput> response) {
+    private void saveDownloadedVoice(final String voiceName, SsResponse<TypedInput> response,
+                                     MediatorLiveData<VoiceResult> fetchResult) {
         try {
             TypedInput body = response.body();
             if (body == null) {

@@ -201,6 +201,13 @@ public class RocketI18NVoiceAgentTest {
         assertEquals(key, result[0]);
         assertTrue(new File((String) result[1]).isFile());
         assertEquals("0", result[2]);
+        // two downloads at once: each answers for its own voice
+        assertTrue(new File((String) result[1]).delete());
+        calls.clear();
+        agent.fetchVoiceLocalPathByVid(key);
+        agent.fetchVoiceLocalPathByVid("v_none");
+        await("FetchVoiceListener.onAudioFinishFetchVid(v_none)");
+        await("FetchVoiceListener.onAudioFinishFetchVid(" + key + ")");
     }
 
     @Test

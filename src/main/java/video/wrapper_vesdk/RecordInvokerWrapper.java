@@ -91,7 +91,7 @@ public class RecordInvokerWrapper {
         if (recordInvoker == null) {
             return -1;
         }
-        return recordInvoker.initBeautyPlay(maxWidth, maxHeight, resDir, skinWhite, faceWhite, font, flipBitmap);
+        return recordInvoker.initBeautyPlay(maxWidth, maxHeight, resDir, skinWhite, faceWhite, onlineRoot, font, flipBitmap);
     }
     public void setEffectBuildChainType(int aeBuildChainType) {
         if (recordInvoker == null) {

@@ -31,7 +31,7 @@ public class RecordInvoker {
     }
 
     public int initBeautyPlayOnlyPreview(ScanSettings a0) { return 0; }
-    public int initBeautyPlay(int a0, int a1, String a2, int a3, int a4, String a5, int a6) { return 0; }
+    public int initBeautyPlay(int a0, int a1, String a2, int a3, int a4, String a5, String a6, int a7) { return 0; }
     public void setEffectBuildChainType(int a0) { }
     public int[] updateReactionCameraPosWithRotation(int a0, int a1, int a2, int a3, float a4) { return null; }
     public int[] updateReactionCameraPos(int a0, int a1, int a2, int a3) { return null; }
